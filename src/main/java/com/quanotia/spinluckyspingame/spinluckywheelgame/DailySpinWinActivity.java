@@ -1,0 +1,484 @@
+package com.quanotia.spinluckyspingame.spinluckywheelgame;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.facebook.ads.NativeBannerAd;
+import com.google.gson.Gson;
+import com.quanotia.spinluckyspingame.R;
+import com.quanotia.spinluckyspingame.ads.AdHelper;
+import com.quanotia.spinluckyspingame.http.RequestParams;
+import com.quanotia.spinluckyspingame.model.ApiResponse;
+import com.quanotia.spinluckyspingame.model.UserLoginResponse;
+import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiHelper;
+import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiRequest;
+import com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils;
+import com.quanotia.spinluckyspingame.spinluckywheelutils.ParamKeys;
+import com.quanotia.spinluckyspingame.spinluckywheelutils.ResponseListener;
+import com.quanotia.spinluckyspingame.wheel.WheelItem;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.core.misc.Utilities;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rubikstudio.library.LuckyWheelView;
+
+public class DailySpinWinActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener, IUnityAdsListener {
+
+    ImageView backButton;
+    LuckyWheelView wheelView;
+    List<WheelItem> wheelItems;
+    LinearLayout playButtonLayout;
+    LinearLayout playViewLayout;
+    TextView playText;
+    UserLoginResponse dailySpinConfig;
+    ApiHelper requestHelper;
+    int spinState = 0;
+    CountDownTimer countdownTimer;
+    private boolean canExit = false;
+    private AppLovinIncentivizedInterstitial appLovinAd;
+    private String unityPlacementId = "oneTimeDaily";
+    private String selectedReward;
+    private int pendingIndex, pendingCount, pendingLimit = 0;
+    String coinReward = "0";
+    String spinChanceReward = "0";
+
+    private void showWatchVideoDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_spin_reward_alert);
+
+        ((Dialog) dialog).getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((Dialog) dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ((Dialog) dialog).setCancelable(false);
+
+        final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.showNativeBanner(this, dialog);
+
+        final Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
+        final TextView titleTextView = (TextView) dialog.findViewById(R.id.tv_title);
+        final TextView llableTextView = (TextView) dialog.findViewById(R.id.tv_lable);
+        titleTextView.setText("Daily Spin Fire Wheel");
+        llableTextView.setText("Watch video to play daily spin fire wheel to get free coins & spin chance");
+
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestSpinStart();
+                nativeAd.destroy();
+                if (dialog != null && ((Dialog) dialog).isShowing()) ((Dialog) dialog).dismiss();
+            }
+        });
+
+        Button laterButton = (Button) dialog.findViewById(R.id.btn_later);
+        laterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nativeAd.destroy();
+                if (dialog != null && ((Dialog) dialog).isShowing()) ((Dialog) dialog).dismiss();
+                finish();
+            }
+        });
+
+        if (!isFinishing()) ((Dialog) dialog).show();
+    }
+
+
+    private void initViews() {
+        playButtonLayout = findViewById(R.id.ll_play);
+        playViewLayout = findViewById(R.id.ll_play_view);
+        playText = findViewById(R.id.tv_play);
+        backButton = findViewById(R.id.iv_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (canExit) finish();
+            }
+        });
+        wheelView = findViewById(R.id.luckyWheel);
+        wheelView.setLuckyRoundItemSelectedListener(DailySpinWinActivity.this);
+        playButtonLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (UnityAds.isReady(unityPlacementId)) {
+                    canExit = false;
+                    UnityAds.show(DailySpinWinActivity.this, unityPlacementId);
+                    playButtonLayout.setVisibility(View.GONE);
+                } else if (appLovinAd.isAdReadyToDisplay()) {
+                    appLovinAd.show(DailySpinWinActivity.this, null, null, new AppLovinAdDisplayListener() {
+                        @Override
+                        public void adDisplayed(final AppLovinAd appLovinAd) {
+
+                        }
+
+                        @Override
+                        public void adHidden(final AppLovinAd appLovinAd) {
+                            wheelView.c(randomSpinIndex());
+                        }
+                    });
+                } else {
+                    canExit = true;
+                }
+
+            }
+        });
+    }
+
+    private void requestSpinStart() {
+        RequestParams requestParams = new RequestParams();
+        ApiRequest apiRequest = new ApiRequest(this, this);
+        requestParams.put(ParamKeys.DEVICE_ID, AppUtils.getDeviceId());
+        try {
+            apiRequest.send(true, ApiHelper.getUrl("", this), requestParams, 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadBannerAd() {
+        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+    }
+
+    private void setupWheelItems() {
+
+        String data = dailySpinConfig.getSettings().getDailySpinValues();
+        String[] wheelItemsArray = data.split("xxx");
+
+        wheelItems = new ArrayList<>();
+
+        WheelItem obj = new WheelItem();
+        obj.text = (wheelItemsArray[0]);
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#00243c");
+        wheelItems.add(obj);
+
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[1];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#015382");
+        wheelItems.add(obj);
+
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[2];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#00243c");
+        wheelItems.add(obj);
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[3];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#015382");
+        wheelItems.add(obj);
+
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[4];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#00243c");
+        wheelItems.add(obj);
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[5];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#015382");
+        wheelItems.add(obj);
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[6];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#00243c");
+        wheelItems.add(obj);
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[7];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#015382");
+        wheelItems.add(obj);
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[8];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#00243c");
+        wheelItems.add(obj);
+
+        obj = new WheelItem();
+        obj.text = wheelItemsArray[9];
+        obj.icon = R.drawable.ic_spin_daily_win;
+        obj.color = Color.parseColor("#015382");
+        wheelItems.add(obj);
+
+        wheelView.setData(wheelItems);
+    }
+
+    public int randomSpinIndex() {
+        Random rand = new Random();
+        return rand.nextInt(9) + 1;
+    }
+
+    public void initUnityAds() {
+        IUnityAdsListener iUnityAdsListener = null;
+        UnityAds.setDebugMode(false);
+        UnityAds.addListener(iUnityAdsListener);
+        UnityAds.initialize(this, AppUtils.unityGameId, AppUtils.unityTestMode, true);
+        UnityAds.load("oneTimeDaily");
+        UnityAds.addListener(this);
+    }
+
+    public void showRewardDialog(boolean isCoin, final String coinReward, final boolean isCoinHalf, final boolean isWinBigPrize) {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_spin_lucky_spin_lucky_win_coin_point);
+
+        ((Dialog) dialog).getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((Dialog) dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ((Dialog) dialog).setCancelable(false);
+        final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.showNativeBanner(this, dialog);
+
+        final ImageView ivCong = (ImageView) dialog.findViewById(R.id.iv_cong);
+        final TextView tvCong = (TextView) dialog.findViewById(R.id.tv_cong);
+
+        final TextView tvMorespin = (TextView) dialog.findViewById(R.id.tv_morespin);
+        final TextView tvCoins = (TextView) dialog.findViewById(R.id.tv_coins);
+
+        final Button okButton = (Button) dialog.findViewById(R.id.btn_close);
+        final String type;
+        if (coinReward.startsWith("+")) {
+            ivCong.setImageResource(R.drawable.spin_small_spinner);
+            tvCong.setText("You Got " + coinReward + " Spin Chance");
+            type = "1";
+        } else {
+            ivCong.setImageResource(R.drawable.spin_ic_win_coin);
+            tvCong.setText("You won " + coinReward + " Coins");
+            type = "2";
+
+        }
+        tvCoins.setText("" + coinReward);
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitSpinResult("" + coinReward, type);
+                nativeAd.destroy();
+                if (dialog != null && ((Dialog) dialog).isShowing()) ((Dialog) dialog).dismiss();
+            }
+        });
+
+        String total = coinReward + Integer.parseInt(dailySpinConfig.getUserData().getCoinBalance());
+        tvCoins.setText("" + total);
+        if (!isFinishing()) ((Dialog) dialog).show();
+    }
+
+    private void submitSpinResult(String coinReward, String type) {
+
+        RequestParams requestParams = new RequestParams();
+        ApiRequest apiRequest = new ApiRequest(this, this);
+
+        requestParams.put(ParamKeys.DEVICE_ID, AppUtils.getDeviceId());
+        requestParams.put(ParamKeys.TASK_ID, AppUtils.getPref(this, "task_id"));
+        requestParams.put(ParamKeys.EXTRA_COINS, "0");
+        requestParams.put("freespinchance", "DailySpin");
+        requestParams.put(ParamKeys.EXTRA_SPINS, "0");
+        if (type.equalsIgnoreCase("1")) {
+            coinReward = coinReward.replace("+", "");
+            requestParams.put(ParamKeys.SPIN_CHANCE, "" + coinReward);
+            requestParams.put(ParamKeys.COINS, "0");
+            this.coinReward = "0";
+            this.spinChanceReward = coinReward;
+        }
+        if (type.equalsIgnoreCase("2")) {
+            requestParams.put(ParamKeys.SPIN_CHANCE, "0");
+            requestParams.put(ParamKeys.COINS, coinReward);
+            this.coinReward = coinReward;
+            this.spinChanceReward = "0";
+        }
+        try {
+            apiRequest.send(true, ApiHelper.getUrl("", this), requestParams, 3);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void startCountdown() {
+        countdownTimer = new CountDownTimer(15000, 1000) {   // 15 second countdown, text updated every second
+            @SuppressLint("NewApi")
+            @Override
+            public void onFinish() {                         //time finish
+                if (UnityAds.isReady(unityPlacementId) || appLovinAd.isAdReadyToDisplay()) {
+                    playButtonLayout.setClickable(true);
+                    playButtonLayout.setBackgroundResource(R.drawable.spin_play_bg_green);
+                    playText.setText("Watch & Play");
+                    playViewLayout.setVisibility(View.VISIBLE);
+                } else {
+                    playButtonLayout.setBackgroundResource(R.drawable.spin_play_bg_grey);
+                    playButtonLayout.setClickable(false);
+                    playText.setText("Try Again");
+                }
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                playButtonLayout.setBackgroundResource(R.drawable.spin_play_bg_grey);
+                playButtonLayout.setClickable(false);
+                String text = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                playText.setText("Wait " + text + " Sec");
+            }
+        }.start();
+    }
+
+    @Override
+    public void b(int i) {
+        int index = i - 1;
+        selectedReward = wheelItems.get(index).text;
+        showRewardDialog(true, wheelItems.get(index).text, false, false);
+
+    }
+
+    @Override
+    public void onApiResponse(JSONObject resultData, final int responseCode) {
+        if (responseCode == 1) {
+            ApiResponse apiResponse = new Gson().fromJson(resultData.toString(), ApiResponse.class);
+            if (apiResponse.getStatus() == 1) {
+                startCountdown();
+                AppUtils.savePref(this, "tv_total_coin_balance", "" + apiResponse.getData().getTotalCoinBalance());
+                AppUtils.savePref(this, "total_remaining", "" + apiResponse.getData().getTotalRemaining());
+                AppUtils.savePref(this, "task_id", apiResponse.getData().getTaskId());
+                try {
+                    AppUtils.savePrefInt(this, "is_hourly_scratch_watch", resultData.getInt("is_hourly_scratch_watch"));
+                    AppUtils.savePrefInt(this, "hourly_scratch_min", resultData.getInt("hourly_scratch_min"));
+                    AppUtils.savePrefInt(this, "is_lucky_scratch_watch", resultData.getInt("is_lucky_scratch_watch"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
+            }
+        }
+        if (responseCode == 3) {
+            ApiResponse apiResponse = new Gson().fromJson(resultData.toString(), ApiResponse.class);
+            if (apiResponse.getStatus() == 1) {
+                canExit = true;
+                AppUtils.savePref(this, "is_daily_spin_jp_show", "" + apiResponse.getDailySpinJpShow());
+                AppUtils.savePref(this, "tv_total_coin_balance", "" + (Integer.parseInt(AppUtils.getPrefOrDefault(this, "tv_total_coin_balance", dailySpinConfig.getUserData().getCoinBalance())) + Integer.parseInt(coinReward)));
+                AppUtils.savePref(this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPrefOrDefault(this, "total_remaining", "0")) + Integer.parseInt(spinChanceReward)));
+
+                String tv_total_coin_balance = "tv_total_coin_balance " + AppUtils.getPrefOrDefault(this, "tv_total_coin_balance", dailySpinConfig.getUserData().getCoinBalance());
+                String total_remaining = "total_remaining " + AppUtils.getPrefOrDefault(this, "total_remaining", "0");
+                pendingIndex = 0;
+                pendingCount = 0;
+                selectedReward = "";
+                finish();
+            } else {
+                canExit = true;
+                AppUtils.showErrorDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (canExit) super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (AppUtils.isRootOrVpnActive(this)) {
+            AppUtils.showRootVpnAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        } else {
+
+            setContentView(R.layout.activity_daily_spin_win_spin);
+            requestHelper = new ApiHelper(this);
+            spinState = 0;
+            canExit = true;
+            dailySpinConfig = new Gson().fromJson(AppUtils.getPref(this, ParamKeys.USER_DATA), UserLoginResponse.class);
+            initViews();
+            initUnityAds();
+            appLovinAd = AppLovinIncentivizedInterstitial.create(this);
+            appLovinAd.preload(null);
+            setupWheelItems();
+            loadBannerAd();
+            showWatchVideoDialog();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AppUtils.isRootOrVpnActive(this)) {
+            AppUtils.showRootVpnAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        }
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onUnityAdsReady(final String placementId) {
+        Utilities.runOnUiThread(new Runnable() {
+            public void run() {
+                switch (placementId) {
+                    case "oneTimeDaily":
+                        unityPlacementId = placementId;
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onUnityAdsStart(String s) {
+    }
+
+    @Override
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+    }
+
+    @Override
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+        if (placementId.equals(unityPlacementId)) {
+            if (finishState.equals(UnityAds.FinishState.COMPLETED)) {
+                wheelView.c(randomSpinIndex());
+            }
+        }
+    }
+
+}
