@@ -118,7 +118,7 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
                     intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Free Spin for Fire Wheel");
                     // Text order is the server share message, a blank line, the referral code,
                     // then the store link.
-                    String shareMessage = userData.getConfigData().getShareMessage() + "\n\n" + "My Referral Code:" + userData.getData().getReferralCode();
+                    String shareMessage = userData.getConfigData().getReferYourFriendShareText() + "\n\n" + "My Referral Code:" + userData.getData().getReferralCode();
                     intent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + " \n\n");
                     startActivity(Intent.createChooser(intent, "choose one"));
 
@@ -131,7 +131,7 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
     }
 
     private void loadBanner() {
-        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
 
     }
 
@@ -235,8 +235,8 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The check runs before setContentView. On return the screen has no layout and userData
         // stays null, while onResume still repeats the alert.
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         }
         setContentView(R.layout.activity_spin_lucky_spin_share_a_friend);
@@ -251,8 +251,8 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 }

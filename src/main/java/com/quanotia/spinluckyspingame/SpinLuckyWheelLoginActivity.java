@@ -29,7 +29,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
 import com.onesignal.OneSignal;
-import com.quanotia.spinluckyspingame.model.LoginResponse;
 import com.quanotia.spinluckyspingame.model.UserLoginResponse;
 import com.quanotia.spinluckyspingame.network.RequestParams;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiHelper;
@@ -41,7 +40,7 @@ import com.quanotia.spinluckyspingame.spinluckywheelutils.ResponseListener;
 import org.json.JSONObject;
 
 /**
- * Google sign-in screen. After sign-in it posts a server login, and the reply's user_status
+ * Google sign-in screen. After sign-in it posts a server login, and the reply's is_user_exist
  * decides between the dashboard, the country picker and registration.
  */
 public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener , ResponseListener{
@@ -301,8 +300,8 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An early return leaves views, the Google client and progressDialog unset.
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         }
 
@@ -323,8 +322,8 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 
@@ -334,18 +333,18 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
         {
 
 
-            // Request code 1 is the login call. status 1 means success, and then user_status 1 is
+            // Request code 1 is the login call. status 1 means success, and then is_user_exist 1 is
             // an existing user and 2 a new one.
-            LoginResponse loginResponse = new Gson().fromJson(
+            UserLoginResponse loginResponse = new Gson().fromJson(
                     response.toString(),
-                    LoginResponse.class);
+                    UserLoginResponse.class);
 
-            if (loginResponse.getStatus() == 1) {
+            if (loginResponse.getStatusCode() == 1) {
 
                 // Saved as a string, like the other preferences here.
-                AppUtils.savePreference(this,"is_daily_spin_jp_show",""+loginResponse.getIsDailySpinJpShow());
+                AppUtils.savePreference(this,"is_daily_spin_jp_show",""+loginResponse.getIsDailyJpShow());
 
-                if (loginResponse.getUserStatus() == 1)
+                if (loginResponse.getIsUserExist() == 1)
                 {
                     UserLoginResponse registerResponse = new Gson().fromJson(
                             response.toString(),
@@ -375,7 +374,7 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
                         finish();
                     }
                 }
-                else if(loginResponse.getUserStatus()==2)
+                else if(loginResponse.getIsUserExist()==2)
                     {
                     // A new user goes to registration only after Google login. Other login types
                     // stay on this screen.
@@ -386,11 +385,11 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
                 }
                 else
                     {
-                    AppUtils.showErrorDialog(SpinLuckyWheelLoginActivity.this, getResources().getString(R.string.msg_oops), loginResponse.getMessage());
+                    AppUtils.showAlertDialog(SpinLuckyWheelLoginActivity.this, getResources().getString(R.string.msg_oops), loginResponse.getMessage());
                 }
             } else {
 
-                AppUtils.showErrorDialog(SpinLuckyWheelLoginActivity.this, getResources().getString(R.string.msg_oops), loginResponse.getMessage());
+                AppUtils.showAlertDialog(SpinLuckyWheelLoginActivity.this, getResources().getString(R.string.msg_oops), loginResponse.getMessage());
             }
         }
 

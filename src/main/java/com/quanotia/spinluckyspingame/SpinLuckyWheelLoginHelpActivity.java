@@ -56,8 +56,8 @@ public class SpinLuckyWheelLoginHelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The early return skips the layout, so neither button gets a listener.
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         }
         setContentView(R.layout.activity_spin_lucky_spin_help_login_screen);

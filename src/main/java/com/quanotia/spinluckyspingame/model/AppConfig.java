@@ -583,6 +583,14 @@ public class AppConfig {
         return this.minBalanceDisplayFlag;
     }
 
+    public String getReferralAmountFirst() {
+        return this.referralAmountFirst;
+    }
+
+    public String getShareEarnCoin() {
+        return this.shareEarnCoin;
+    }
+
     /**
      * Setters store values as given, with no parsing or range check. A non-numeric string set here
      * fails only later, when a caller parses it.

@@ -24,7 +24,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.google.gson.Gson;
 import com.quanotia.spinluckyspingame.R;
 import com.quanotia.spinluckyspingame.ads.AdHelper;
-import com.quanotia.spinluckyspingame.http.RequestParams;
+import com.quanotia.spinluckyspingame.network.RequestParams;
 import com.quanotia.spinluckyspingame.model.ApiResponse;
 import com.quanotia.spinluckyspingame.model.UserLoginResponse;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiHelper;
@@ -76,7 +76,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         ((Dialog) dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((Dialog) dialog).setCancelable(false);
 
-        final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.showNativeBanner(this, dialog);
+        final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.loadNativeBanner(this, dialog);
 
         final Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
         final TextView titleTextView = (TextView) dialog.findViewById(R.id.tv_title);
@@ -152,7 +152,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         ApiRequest apiRequest = new ApiRequest(this, this);
         requestParams.put(ParamKeys.DEVICE_ID, AppUtils.getDeviceId());
         try {
-            apiRequest.send(true, ApiHelper.getUrl("", this), requestParams, 1);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl("", this), requestParams, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
 
     private void setupWheelItems() {
 
-        String data = dailySpinConfig.getSettings().getDailySpinValues();
+        String data = dailySpinConfig.getConfigData().getJackpotSpinValue();
         String[] wheelItemsArray = data.split("xxx");
 
         wheelItems = new ArrayList<>();
@@ -244,7 +244,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         IUnityAdsListener iUnityAdsListener = null;
         UnityAds.setDebugMode(false);
         UnityAds.addListener(iUnityAdsListener);
-        UnityAds.initialize(this, AppUtils.unityGameId, AppUtils.unityTestMode, true);
+        UnityAds.initialize(this, AppUtils.UNITY_GAME_ID, AppUtils.UNITY_TEST_MODE, true);
         UnityAds.load("oneTimeDaily");
         UnityAds.addListener(this);
     }
@@ -257,7 +257,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         ((Dialog) dialog).getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((Dialog) dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((Dialog) dialog).setCancelable(false);
-        final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.showNativeBanner(this, dialog);
+        final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.loadNativeBanner(this, dialog);
 
         final ImageView ivCong = (ImageView) dialog.findViewById(R.id.iv_cong);
         final TextView tvCong = (TextView) dialog.findViewById(R.id.tv_cong);
@@ -287,7 +287,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
             }
         });
 
-        String total = coinReward + Integer.parseInt(dailySpinConfig.getUserData().getCoinBalance());
+        String total = (Integer.parseInt(coinReward) + Integer.parseInt(dailySpinConfig.getData().getCoinBalance())) + "";
         tvCoins.setText("" + total);
         if (!isFinishing()) ((Dialog) dialog).show();
     }
@@ -298,7 +298,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         ApiRequest apiRequest = new ApiRequest(this, this);
 
         requestParams.put(ParamKeys.DEVICE_ID, AppUtils.getDeviceId());
-        requestParams.put(ParamKeys.TASK_ID, AppUtils.getPref(this, "task_id"));
+        requestParams.put(ParamKeys.TASK_ID, AppUtils.getPreference(this, "task_id"));
         requestParams.put(ParamKeys.EXTRA_COINS, "0");
         requestParams.put("freespinchance", "DailySpin");
         requestParams.put(ParamKeys.EXTRA_SPINS, "0");
@@ -316,7 +316,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
             this.spinChanceReward = "0";
         }
         try {
-            apiRequest.send(true, ApiHelper.getUrl("", this), requestParams, 3);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl("", this), requestParams, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,14 +360,14 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     }
 
     @Override
-    public void onApiResponse(JSONObject resultData, final int responseCode) {
+    public void onResponse(JSONObject resultData, final int responseCode) {
         if (responseCode == 1) {
             ApiResponse apiResponse = new Gson().fromJson(resultData.toString(), ApiResponse.class);
             if (apiResponse.getStatus() == 1) {
                 startCountdown();
-                AppUtils.savePref(this, "tv_total_coin_balance", "" + apiResponse.getData().getTotalCoinBalance());
-                AppUtils.savePref(this, "total_remaining", "" + apiResponse.getData().getTotalRemaining());
-                AppUtils.savePref(this, "task_id", apiResponse.getData().getTaskId());
+                AppUtils.savePreference(this, "tv_total_coin_balance", "" + apiResponse.getData().getTotalCoinBalance());
+                AppUtils.savePreference(this, "total_remaining", "" + apiResponse.getData().getTotalRemaining());
+                AppUtils.savePreference(this, "task_id", apiResponse.getData().getTaskId());
                 try {
                     AppUtils.savePrefInt(this, "is_hourly_scratch_watch", resultData.getInt("is_hourly_scratch_watch"));
                     AppUtils.savePrefInt(this, "hourly_scratch_min", resultData.getInt("hourly_scratch_min"));
@@ -376,26 +376,26 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
                     e.printStackTrace();
                 }
             } else {
-                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
+                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
             }
         }
         if (responseCode == 3) {
             ApiResponse apiResponse = new Gson().fromJson(resultData.toString(), ApiResponse.class);
             if (apiResponse.getStatus() == 1) {
                 canExit = true;
-                AppUtils.savePref(this, "is_daily_spin_jp_show", "" + apiResponse.getDailySpinJpShow());
-                AppUtils.savePref(this, "tv_total_coin_balance", "" + (Integer.parseInt(AppUtils.getPrefOrDefault(this, "tv_total_coin_balance", dailySpinConfig.getUserData().getCoinBalance())) + Integer.parseInt(coinReward)));
-                AppUtils.savePref(this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPrefOrDefault(this, "total_remaining", "0")) + Integer.parseInt(spinChanceReward)));
+                AppUtils.savePreference(this, "is_daily_spin_jp_show", "" + apiResponse.getDailySpinJpShow());
+                AppUtils.savePreference(this, "tv_total_coin_balance", "" + (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "tv_total_coin_balance", dailySpinConfig.getData().getCoinBalance())) + Integer.parseInt(coinReward)));
+                AppUtils.savePreference(this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(spinChanceReward)));
 
-                String tv_total_coin_balance = "tv_total_coin_balance " + AppUtils.getPrefOrDefault(this, "tv_total_coin_balance", dailySpinConfig.getUserData().getCoinBalance());
-                String total_remaining = "total_remaining " + AppUtils.getPrefOrDefault(this, "total_remaining", "0");
+                String tv_total_coin_balance = "tv_total_coin_balance " + AppUtils.getPreferenceOrDefault(this, "tv_total_coin_balance", dailySpinConfig.getData().getCoinBalance());
+                String total_remaining = "total_remaining " + AppUtils.getPreferenceOrDefault(this, "total_remaining", "0");
                 pendingIndex = 0;
                 pendingCount = 0;
                 selectedReward = "";
                 finish();
             } else {
                 canExit = true;
-                AppUtils.showErrorDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
+                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
             }
 
         }
@@ -410,15 +410,15 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils.isRootOrVpnActive(this)) {
-            AppUtils.showRootVpnAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
 
             setContentView(R.layout.activity_daily_spin_win_spin);
             requestHelper = new ApiHelper(this);
             spinState = 0;
             canExit = true;
-            dailySpinConfig = new Gson().fromJson(AppUtils.getPref(this, ParamKeys.USER_DATA), UserLoginResponse.class);
+            dailySpinConfig = new Gson().fromJson(AppUtils.getPreference(this, ParamKeys.USER_DATA), UserLoginResponse.class);
             initViews();
             initUnityAds();
             appLovinAd = AppLovinIncentivizedInterstitial.create(this);
@@ -440,8 +440,8 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootOrVpnActive(this)) {
-            AppUtils.showRootVpnAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
 
     }

@@ -26,7 +26,7 @@ import com.quanotia.spinluckyspingame.R;
 import com.quanotia.spinluckyspingame.ads.AdHelper;
 import com.quanotia.spinluckyspingame.model.SpinTimeResponse;
 import com.quanotia.spinluckyspingame.model.UserLoginResponse;
-import com.quanotia.spinluckyspingame.request.RequestParams;
+import com.quanotia.spinluckyspingame.network.RequestParams;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiHelper;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiRequest;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils;
@@ -141,12 +141,12 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     public void requestScratchReward() {
         RequestParams params = new RequestParams();
         params.put("hourly_scratch_spin", prizes[prizeIndex] + "");
-        params.put(ParamKeys.REQUEST_ID, AppUtils.getRequestId());
-        params.put(ParamKeys.TASK_ID, AppUtils.getString(this, "task_id"));
+        params.put(ParamKeys.REQUEST_ID, AppUtils.generateRequestId());
+        params.put(ParamKeys.TASK_ID, AppUtils.getPreference(this, "task_id"));
         params.put("freespinchance", "hourlyScratch");
         ApiRequest apiRequest = new ApiRequest(HourlyScratchChanceActivity.this, this);
         try {
-            apiRequest.execute(true, ApiHelper.decode(getSaveScratch(), this), params, 1);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl(getSaveScratch(), this), params, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,18 +156,18 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     public void onResponse(JSONObject response, int methodName) {
         if (methodName == 1) {
             SpinTimeResponse spinTimeResponse = new Gson().fromJson(response.toString(), SpinTimeResponse.class);
-            if (spinTimeResponse.getStatus() == 1) {
-                AppUtils.putInt(this, "is_hourly_scratch_watch", 1);
-                AppUtils.putInt(this, "hourly_scratch_min", 60);
+            if (spinTimeResponse.getStatusCode() == 1) {
+                AppUtils.savePrefInt(this, "is_hourly_scratch_watch", 1);
+                AppUtils.savePrefInt(this, "hourly_scratch_min", 60);
                 try {
-                    AppUtils.putInt(this, "is_hourly_scratch_watch", response.getInt("is_hourly_scratch_watch"));
-                    AppUtils.putInt(this, "hourly_scratch_min", response.getInt("hourly_scratch_min"));
+                    AppUtils.savePrefInt(this, "is_hourly_scratch_watch", response.getInt("is_hourly_scratch_watch"));
+                    AppUtils.savePrefInt(this, "hourly_scratch_min", response.getInt("hourly_scratch_min"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 if (prizes[prizeIndex] != 0) {
                     if (prizes[prizeIndex] != 0) {
-                        AppUtils.putString(this, "total_remaining", (Integer.parseInt(AppUtils.getStringOrDefault(this, "total_remaining", "0"))
+                        AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0"))
                                 + Integer.parseInt(prizes[prizeIndex] + "")) + "");
                         scratchText.setText("You won\n" + prizes[prizeIndex] + "\n Spin Chance.");
                         showResultDialog(true, prizes[prizeIndex]);
@@ -183,22 +183,22 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppUtils.isRootedOrVpnActive(this)) {
-            AppUtils.showSecurityAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_hourly_scratch_chance);
             helper = new ApiHelper(this);
-            config = new Gson().fromJson(AppUtils.getString(HourlyScratchChanceActivity.this, ParamKeys.USER_DATA), UserLoginResponse.class);
+            config = new Gson().fromJson(AppUtils.getPreference(HourlyScratchChanceActivity.this, ParamKeys.USER_DATA), UserLoginResponse.class);
             prizeIndex = randomPrizeIndex();
             initViews();
-            if (config.getSettings().getAdType().equalsIgnoreCase("0")) {
+            if (config.getConfigData().getQuerkaLiteFlag().equalsIgnoreCase("0")) {
                 adsLayout.setVisibility(View.GONE);
                 bannerContainer.setVisibility(View.VISIBLE);
                 loadBannerAd();
-            } else if (config.getUser().getCountryCode().equalsIgnoreCase("IN")) {
+            } else if (config.getData().getCountryCode().equalsIgnoreCase("IN")) {
                 adsLayout.setVisibility(View.VISIBLE);
                 adImage.setImageResource(adImages[AppUtils.randomAdImageIndex()]);
                 bannerContainer.setVisibility(View.GONE);
-            } else if (config.getSettings().getCustomAdFlag().equalsIgnoreCase("1")) {
+            } else if (config.getConfigData().getQuerkaLiteFlagOut().equalsIgnoreCase("1")) {
                 adsLayout.setVisibility(View.VISIBLE);
                 adImage.setImageResource(adImages[AppUtils.randomAdImageIndex()]);
                 bannerContainer.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     protected void onResume() {
         super.onResume();
         if (AppUtils.isRootedOrVpnActive(this)) {
-            AppUtils.showSecurityAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 

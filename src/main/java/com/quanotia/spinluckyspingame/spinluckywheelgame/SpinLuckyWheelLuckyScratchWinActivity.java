@@ -21,7 +21,7 @@ import com.quanotia.spinluckyspingame.R;
 import com.quanotia.spinluckyspingame.ads.AdHelper;
 import com.quanotia.spinluckyspingame.model.SpinTimeResponse;
 import com.quanotia.spinluckyspingame.model.UserLoginResponse;
-import com.quanotia.spinluckyspingame.request.RequestParams;
+import com.quanotia.spinluckyspingame.network.RequestParams;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiHelper;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiRequest;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils;
@@ -96,7 +96,7 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
         cal.add(Calendar.YEAR, 0);
         cal.add(Calendar.MONTH, 0);
         cal.add(Calendar.DATE, 0);
-        cal.add(Calendar.HOUR, Integer.parseInt(config.getSettings().getLuckyScratchHours()));
+        cal.add(Calendar.HOUR, Integer.parseInt(config.getConfigData().getScratchDuration()));
         cal.add(Calendar.MINUTE, 0);
         cal.add(Calendar.SECOND, 0);
         Date updatedDate = cal.getTime();
@@ -156,12 +156,12 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
 
     public void requestCoinReward() {
         RequestParams params = new RequestParams();
-        params.put(ParamKeys.COIN, prizes[prizeIndex] + "");
-        params.put(ParamKeys.TASK_ID, AppUtils.getString(this, "task_id"));
+        params.put(ParamKeys.KEY_COIN_REWARD, prizes[prizeIndex] + "");
+        params.put(ParamKeys.TASK_ID, AppUtils.getPreference(this, "task_id"));
         params.put("cointype", "luckycratch");
         ApiRequest apiRequest = new ApiRequest(SpinLuckyWheelLuckyScratchWinActivity.this, this);
         try {
-            apiRequest.execute(true, ApiHelper.decode("", this), params, 1);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl("", this), params, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,29 +171,29 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
     public void onResponse(JSONObject response, int methodName) {
         if (methodName == 1) {
             SpinTimeResponse spinTimeResponse = new Gson().fromJson(response.toString(), SpinTimeResponse.class);
-            if (spinTimeResponse.getStatus() == 1) {
-                if (spinTimeResponse.getNextTime() == null) {
+            if (spinTimeResponse.getStatusCode() == 1) {
+                if (spinTimeResponse.getLastTime() == null) {
                     DateFormat dateFormat = new SimpleDateFormat(this.dateFormat);
                     Date now = new Date();
                     String strDate = dateFormat.format(now);
-                    AppUtils.putString(this, ParamKeys.LUCKY_SCRATCH_TIME, strDate + "");
+                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, strDate + "");
                 } else {
-                    AppUtils.putString(this, ParamKeys.LUCKY_SCRATCH_TIME, spinTimeResponse.getScratchTime() + "");
+                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, spinTimeResponse.getLastTime() + "");
                 }
-                AppUtils.putInt(this, "is_lucky_scratch_watch", 0);
-                AppUtils.putString(this, "tv_total_coin_balance", (Integer.parseInt(AppUtils.getStringOrDefault(this, "tv_total_coin_balance", Integer.parseInt(config.getUser().getCoinBalance()) + "")) + Integer.parseInt(prizes[prizeIndex] + "")) + "");
+                AppUtils.savePrefInt(this, "is_lucky_scratch_watch", 0);
+                AppUtils.savePreference(this, "tv_total_coin_balance", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "tv_total_coin_balance", Integer.parseInt(config.getData().getCoinBalance()) + "")) + Integer.parseInt(prizes[prizeIndex] + "")) + "");
                 scratchText.setText("You win\n" + prizes[prizeIndex] + "\n Coin.");
                 showResultDialog(true, prizes[prizeIndex]);
             } else {
-                if (spinTimeResponse.getNextTime() == null) {
+                if (spinTimeResponse.getLastTime() == null) {
                     DateFormat dateFormat = new SimpleDateFormat(this.dateFormat);
                     Date now = new Date();
                     String strDate = dateFormat.format(now);
-                    AppUtils.putString(this, ParamKeys.LUCKY_SCRATCH_TIME, strDate + "");
+                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, strDate + "");
                 } else {
-                    AppUtils.putString(this, ParamKeys.LUCKY_SCRATCH_TIME, spinTimeResponse.getScratchTime() + "");
+                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, spinTimeResponse.getLastTime() + "");
                 }
-                AppUtils.showAlert(this, "Alert", spinTimeResponse.getMessage());
+                AppUtils.showAlertDialog(this, "Alert", spinTimeResponse.getMessage());
             }
         }
     }
@@ -202,13 +202,13 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppUtils.isRootedOrVpnActive(this)) {
-            AppUtils.showSecurityAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_spin_lucky_spin_scratch_card_lucky);
             helper = new ApiHelper(this);
-            config = new Gson().fromJson(AppUtils.getString(SpinLuckyWheelLuckyScratchWinActivity.this, ParamKeys.USER_DATA), UserLoginResponse.class);
+            config = new Gson().fromJson(AppUtils.getPreference(SpinLuckyWheelLuckyScratchWinActivity.this, ParamKeys.USER_DATA), UserLoginResponse.class);
             // Coin prizes come as one string separated by "xxx"
-            String[] array = config.getSettings().getLuckyScratchCoins().split("xxx");
+            String[] array = config.getConfigData().getLuckyScratchValue().split("xxx");
             prizes = new String[array.length];
             for (int i = 0; i < array.length; i++) {
                 prizes[i] = array[i];
@@ -223,7 +223,7 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
     protected void onResume() {
         super.onResume();
         if (AppUtils.isRootedOrVpnActive(this)) {
-            AppUtils.showSecurityAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 

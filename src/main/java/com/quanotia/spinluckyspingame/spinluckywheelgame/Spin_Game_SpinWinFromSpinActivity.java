@@ -24,7 +24,7 @@ import com.quanotia.spinluckyspingame.R;
 import com.quanotia.spinluckyspingame.ads.AdHelper;
 import com.quanotia.spinluckyspingame.model.ApiResponse;
 import com.quanotia.spinluckyspingame.model.UserLoginResponse;
-import com.quanotia.spinluckyspingame.request.RequestParams;
+import com.quanotia.spinluckyspingame.network.RequestParams;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiHelper;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiRequest;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils;
@@ -77,8 +77,8 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
         else {
             this.setContentView(R.layout.activity_spin_lucky_spin_spin_win_from_spin_wheel);
@@ -110,8 +110,8 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 
@@ -287,7 +287,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     public void initUnityAds() {
         UnityAds.setDebugMode(false);
         UnityAds.addListener(null);
-        UnityAds.initialize(this, AppUtils.unityGameId, com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.unityTestMode,true);
+        UnityAds.initialize(this, AppUtils.UNITY_GAME_ID, com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.UNITY_TEST_MODE,true);
         UnityAds.load("lbs_reward_coin_video");
         UnityAds.addListener(this);
     }
@@ -369,7 +369,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
             }
         });
 
-        totalSpins = (Integer.parseInt(spins) + Integer.parseInt(userData.getUser().getTotalSpins())) +"";
+        totalSpins = (Integer.parseInt(spins) + Integer.parseInt(userData.getData().getTotalSpins())) +"";
 
         tv_coins.setText(""+totalSpins);
 
@@ -384,12 +384,12 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
         ApiRequest apiRequest = new ApiRequest(this,this);
         requestParams.put(ParamKeys.USER_ID, com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.getUserId());
         requestParams.put(ParamKeys.TASK_ID, com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.getPreference(this, "task_id"));
-        requestParams.put(ParamKeys.WIN_COINS,"0");
-        requestParams.put(ParamKeys.WIN_POINTS, "0");
+        requestParams.put(ParamKeys.KEY_COIN_REWARD,"0");
+        requestParams.put(ParamKeys.KEY_TASK_REWARD, "0");
         requestParams.put("is_win_free_spin", "1");
         requestParams.put("freespinchance", "WinFreeSpinReward");
-        requestParams.put(ParamKeys.PRICE,"0");
-        requestParams.put(ParamKeys.WIN_SPINS, spin+"");
+        requestParams.put(ParamKeys.KEY_BONUS_REWARD,"0");
+        requestParams.put(ParamKeys.KEY_SPIN_REWARD, spin+"");
         try {
             apiRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), requestParams, 3);
         }
@@ -444,13 +444,13 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
         if (i == 3) {
             ApiResponse apiResponse = new Gson().fromJson(jSONObject.toString(), ApiResponse.class);
             if (apiResponse.getStatus() == 1) {
-               AppUtils.setPreference(this, "total_remaining", (Integer.parseInt(com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(this.selectedPrize)) + "");
+               AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(this.selectedPrize)) + "");
                 this.totalWon = 0;
                 this.spinBalance = 0;
                 this.selectedPrize = "";
                 finish();
             } else {
-                AppUtils.showTitledAlert(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
+                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
             }
         }
     }

@@ -27,8 +27,8 @@ public class Spin_Game_SpinWinInviteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
         else {
             this.setContentView(R.layout.activity_spin_lucky_spin_share_with_friend);
@@ -50,8 +50,8 @@ public class Spin_Game_SpinWinInviteActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showAlert(this, this.getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, this.getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 
@@ -66,8 +66,8 @@ public class Spin_Game_SpinWinInviteActivity extends AppCompatActivity {
         spinCountText = findViewById(R.id.tv_spin_win);
         referText = findViewById(R.id.tv_refer_friend);
         shareText = findViewById(R.id.tv_share);
-        spinCountText.setText(""+userData.getSettings().getSpinWinReward());
-        referText.setText(""+userData.getSettings().getReferReward());
+        spinCountText.setText(""+userData.getConfigData().getShareEarnCoin());
+        referText.setText(""+userData.getConfigData().getReferralAmountFirst());
         shareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class Spin_Game_SpinWinInviteActivity extends AppCompatActivity {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_SUBJECT, "GK Wallet");
-                    String shareMessage = ""+userData.getSettings().getShareText() + "\n referral code:"+userData.getUser().getReferralCode();
+                    String shareMessage = ""+userData.getConfigData().getSpinWinShareText() + "\n referral code:"+userData.getData().getReferralCode();
                     share.putExtra(Intent.EXTRA_TEXT, shareMessage + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + " \n" +
                             "" +
                             "\n");

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener, IUnityAdsListener
+public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity implements LuckyWheelView.a, ResponseListener, IUnityAdsListener
 {
     LuckyWheelView wheelView;
 
@@ -86,15 +86,15 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
         ApiRequest apiRequest = new ApiRequest(this, this);
         params.put(ParamKeys.USER_ID, AppUtils.getUserId());
         params.put(ParamKeys.TASK_ID, AppUtils.getPreference(this, "task_id"));
-        params.put(ParamKeys.COIN_POINTS, "0");
-        params.put(ParamKeys.BONUS_POINTS, "0");
+        params.put(ParamKeys.KEY_COIN_REWARD, "0");
+        params.put(ParamKeys.KEY_TASK_REWARD, "0");
         params.put("is_win_free_spin", "1");
         params.put("freespinchance", "Win4FreeSpinReward");
-        params.put(ParamKeys.EXTRA_POINTS, "0");
-        params.put(ParamKeys.SPIN_POINTS, "" + point);
+        params.put(ParamKeys.KEY_BONUS_REWARD, "0");
+        params.put(ParamKeys.KEY_SPIN_REWARD, "" + point);
         try
         {
-            apiRequest.sendRequest(true, ApiHelper.buildUrl(CallReqest(), this), params, 3);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), params, 3);
         }
         catch (Exception e)
         {
@@ -330,9 +330,9 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
             if (data.getStatus() == 1)
             {
 
-                int suc = Integer.parseInt(AppUtils.getPreferenceWithDefault(this, "total_remaining", "0")) + Integer.parseInt(lastReward);
+                int suc = Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(lastReward);
 
-                AppUtils.setPreference(this, "total_remaining", "" + suc);
+                AppUtils.savePreference(this, "total_remaining", "" + suc);
                 spinCount = 0;
                 selectedIndex = 0;
                 lastReward = "";
@@ -340,7 +340,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
             }
             else
             {
-                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), data.getMessage());
+                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), data.getMessage());
             }
         }
     }
@@ -360,7 +360,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
         super.onCreate(savedInstanceState);
 
         //Check Root Vpn
-        if (AppUtils.isRootOrVpnDetected(this))
+        if (AppUtils.isRootedOrVpnActive(this))
         {
             AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
@@ -404,7 +404,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     {
         super.onResume();
         //Check Root Vpn
-        if (AppUtils.isRootOrVpnDetected(this))
+        if (AppUtils.isRootedOrVpnActive(this))
         {
             AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
@@ -433,7 +433,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     {
         UnityAds.setDebugMode(false);
         UnityAds.addListener(null);
-        UnityAds.initialize(Spin_Game_SpinWinSpinWheelWinTenSpinActivity.this, AppUtils.unityGameId, AppUtils.unityTestMode, true);
+        UnityAds.initialize(Spin_Game_SpinWinSpinWheelWinTenSpinActivity.this, AppUtils.UNITY_GAME_ID, AppUtils.UNITY_TEST_MODE, true);
         UnityAds.load("lbs_reward_coin_video");
         UnityAds.addListener(this);
     }
@@ -492,7 +492,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
         }
 
         coinsView.setText("" + point);
-        String total = point + Integer.parseInt(userInfo.getData().getTotalSpin());
+        String total = (Integer.parseInt(point) + Integer.parseInt(userInfo.getData().getTotalSpins())) + "";
         coinsView.setText("" + total);
 
         if (!isFinishing()) dialog.show();

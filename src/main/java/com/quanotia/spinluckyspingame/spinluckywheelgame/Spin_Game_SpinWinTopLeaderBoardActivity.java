@@ -50,7 +50,7 @@ public class Spin_Game_SpinWinTopLeaderBoardActivity extends AppCompatActivity i
         ApiRequest apiRequest = new ApiRequest(this, this);
         try
         {
-            apiRequest.sendRequest(true, ApiHelper.buildUrl(getLeaderBoard(), this), params, 1);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl(getLeaderBoard(), this), params, 1);
         }
         catch (Exception e)
         {
@@ -116,7 +116,7 @@ public class Spin_Game_SpinWinTopLeaderBoardActivity extends AppCompatActivity i
         super.onCreate(savedInstanceState);
 
         //Check Root Vpn
-        if (AppUtils.isRootOrVpnDetected(this))
+        if (AppUtils.isRootedOrVpnActive(this))
         {
             AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
@@ -151,7 +151,7 @@ public class Spin_Game_SpinWinTopLeaderBoardActivity extends AppCompatActivity i
     {
         super.onResume();
         //Check Root Vpn
-        if (AppUtils.isRootOrVpnDetected(this))
+        if (AppUtils.isRootedOrVpnActive(this))
         {
             AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }

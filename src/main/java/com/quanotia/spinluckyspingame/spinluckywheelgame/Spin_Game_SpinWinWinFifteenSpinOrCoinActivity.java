@@ -75,15 +75,15 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
         RequestParams params = new RequestParams();
         ApiRequest apiRequest = new ApiRequest(this, this);
         params.put(ParamKeys.USER_ID, AppUtils.getUserId());
-        params.put(ParamKeys.TASK_ID, AppUtils.getPref(this, "task_id"));
-        params.put(ParamKeys.COIN, "0");
-        params.put(ParamKeys.POINT, "0");
+        params.put(ParamKeys.TASK_ID, AppUtils.getPreference(this, "task_id"));
+        params.put(ParamKeys.KEY_COIN_REWARD, "0");
+        params.put(ParamKeys.KEY_TASK_REWARD, "0");
         params.put("is_win_free_spin", "1");
         params.put("freespinchance", "Win15FreeSpinReward");
-        params.put(ParamKeys.BONUS, "0");
-        params.put(ParamKeys.SPIN_COUNT, "" + reward);
+        params.put(ParamKeys.KEY_BONUS_REWARD, "0");
+        params.put(ParamKeys.KEY_SPIN_REWARD, "" + reward);
         try {
-            apiRequest.send(true, ApiHelper.buildUrl(CallReqest(), this), params, 3);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), params, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,13 +259,13 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
         if (callback == 3) {
             ApiResponse result = new Gson().fromJson(response.toString(), ApiResponse.class);
             if (result.getStatus() == 1) {
-                AppUtils.setPref(Spin_Game_SpinWinWinFifteenSpinOrCoinActivity.this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPrefOrDefault(Spin_Game_SpinWinWinFifteenSpinOrCoinActivity.this, "total_remaining", "0")) + Integer.parseInt(lastReward)));
+                AppUtils.savePreference(Spin_Game_SpinWinWinFifteenSpinOrCoinActivity.this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPreferenceOrDefault(Spin_Game_SpinWinWinFifteenSpinOrCoinActivity.this, "total_remaining", "0")) + Integer.parseInt(lastReward)));
                 spinCountA = 0;
                 spinCountB = 0;
                 lastReward = "";
                 finish();
             } else {
-                AppUtils.showMessageDialog(this, getResources().getString(R.string.msg_oops), result.getMessage());
+                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), result.getMessage());
             }
         }
 
@@ -279,7 +279,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
         unityInitialized = true;
         UnityAds.setDebugMode(false);
         UnityAds.addListener(null);
-        UnityAds.initialize(this, AppUtils.unityGameId, AppUtils.unityTestMode, true);
+        UnityAds.initialize(this, AppUtils.UNITY_GAME_ID, AppUtils.UNITY_TEST_MODE, true);
         UnityAds.load("lbs_reward_coin_video");
         UnityAds.addListener(this);
     }
@@ -321,7 +321,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
             }
         });
 
-        String s1 = prize + Integer.parseInt(userData.getData().getSpinBalance());
+        String s1 = (Integer.parseInt(prize) + Integer.parseInt(userData.getData().getTotalSpins())) + "";
         textView_coin.setText("" + s1);
 
         if (!isFinishing()) {
@@ -359,13 +359,13 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showSecurityAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         } else {
             setContentView(R.layout.activity_spin_lucky_spin_win_fifteen_spin);
             apiClient = new ApiHelper(this);
-            userData = new Gson().fromJson(AppUtils.getPref(this, ParamKeys.USER_DATA), UserLoginResponse.class);
+            userData = new Gson().fromJson(AppUtils.getPreference(this, ParamKeys.USER_DATA), UserLoginResponse.class);
             bindViews();
             initUnityAds();
             appLovinAd = AppLovinIncentivizedInterstitial.create(this);
@@ -395,8 +395,8 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootedOrVpn(this)) {
-            AppUtils.showSecurityAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(this)) {
+            AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 

@@ -70,8 +70,8 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
     private void requestFreeSpinReward(String freeCoin) {
         RequestParams requestParams = new RequestParams();
         ApiRequest serverRequest = new ApiRequest(this, this);
-        requestParams.put(ParamKeys.KEY_REQUEST_ID, AppUtils.generateRequestId());
-        requestParams.put(ParamKeys.KEY_TASK_ID, AppUtils.getPreference(this, "task_id"));
+        requestParams.put(ParamKeys.REQUEST_ID, AppUtils.generateRequestId());
+        requestParams.put(ParamKeys.TASK_ID, AppUtils.getPreference(this, "task_id"));
         requestParams.put(ParamKeys.KEY_COIN_REWARD, "0");
         requestParams.put(ParamKeys.KEY_TASK_REWARD, "0");
         requestParams.put("is_win_free_spin", "1");
@@ -80,7 +80,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
         requestParams.put(ParamKeys.KEY_SPIN_REWARD, "" + freeCoin);
 
         try {
-            serverRequest.execute(true, ApiHelper.resolveEndpoint(CallReqest(), this), requestParams, 3);
+            serverRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), requestParams, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
         freeSpinDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         freeSpinDialog.setCancelable(false);
-        final com.facebook.ads.NativeBannerAd nativeBannerAd = AdHelper.loadNativeBannerInDialog(this, freeSpinDialog);
+        final com.facebook.ads.NativeBannerAd nativeBannerAd = AdHelper.loadNativeBanner(this, freeSpinDialog);
 
         final Button okButton = freeSpinDialog.findViewById(R.id.btn_ok);
         final TextView titleView = freeSpinDialog.findViewById(R.id.tv_title);
@@ -187,7 +187,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
 
     private void loadBannerAd() {
         LinearLayout adLayout = findViewById(R.id.banner_container);
-        AdHelper.showBanner(this, adLayout);
+        AdHelper.loadBanner(this, adLayout);
     }
 
 
@@ -266,7 +266,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
     }
 
     @Override
-    public void onApiResponse(JSONObject response, int requestId) {
+    public void onResponse(JSONObject response, int requestId) {
 
         if (requestId == 3) {
             ApiResponse userResponse;
@@ -307,7 +307,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
         rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         rewardDialog.setCancelable(false);
-        final com.facebook.ads.NativeBannerAd nativeBannerAd = AdHelper.loadNativeBannerInDialog(this, rewardDialog);
+        final com.facebook.ads.NativeBannerAd nativeBannerAd = AdHelper.loadNativeBanner(this, rewardDialog);
 
         ImageView imageView = rewardDialog.findViewById(R.id.iv_cong);
         final TextView textView = rewardDialog.findViewById(R.id.tv_cong);
@@ -333,7 +333,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
                 requestFreeSpinReward("" + coins);
             }
         });
-        String apiResponseReason = coins + Integer.parseInt(userConfig.getData().getSpinCount());
+        String apiResponseReason = (Integer.parseInt(coins) + Integer.parseInt(userConfig.getData().getTotalSpins())) + "";
         textCoin.setText("" + apiResponseReason);
         if (!isFinishing()) {
             rewardDialog.show();
@@ -378,7 +378,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
 
             adState = 0;
             Gson gson = new Gson();
-            userConfig = gson.fromJson(AppUtils.getPreference(this, ParamKeys.KEY_USER_DATA), UserLoginResponse.class);
+            userConfig = gson.fromJson(AppUtils.getPreference(this, ParamKeys.USER_DATA), UserLoginResponse.class);
 
             bindViews();
             initUnityAds();

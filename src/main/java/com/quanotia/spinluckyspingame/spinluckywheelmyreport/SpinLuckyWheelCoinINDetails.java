@@ -38,7 +38,7 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
     InterstitialAd interstitialAd;
 
     /**
-     * Implemented in native code. Its result is passed to ApiHelper.getUrl to build the submit
+     * Implemented in native code. Its result is passed to ApiHelper.getApiUrl to build the submit
      * address.
      */
     public native String SubmitRequest();
@@ -59,7 +59,7 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
         try {
             // Request code 1 is the only code onResponse handles, so change both together. If the
             // call throws, the exception is only logged and no dialog appears.
-            apiRequest.execute(true, ApiHelper.getUrl(SubmitRequest(),this),requestParams,1);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl(SubmitRequest(),this),requestParams,1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,8 +124,8 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
         super.onCreate(savedInstanceState);
         // On a rooted or VPN device, onCreate returns before setContentView. No views are bound
         // and the submit button is never wired.
-        if (AppUtils.isRootedOrVpn(SpinLuckyWheelCoinINDetails.this)) {
-            AppUtils.showBlockedDialog(SpinLuckyWheelCoinINDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(SpinLuckyWheelCoinINDetails.this)) {
+            AppUtils.showBlockingAlert(SpinLuckyWheelCoinINDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         }
         setContentView(R.layout.activity_spin_lucky_spin_expance_in_details);
@@ -196,8 +196,8 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
         super.onResume();
         // This check runs every time the screen returns to the foreground. Unlike onCreate, it
         // only shows the dialog and leaves the screen in place.
-        if (AppUtils.isRootedOrVpn(SpinLuckyWheelCoinINDetails.this)) {
-            AppUtils.showBlockedDialog(SpinLuckyWheelCoinINDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(SpinLuckyWheelCoinINDetails.this)) {
+            AppUtils.showBlockingAlert(SpinLuckyWheelCoinINDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 }

@@ -84,7 +84,7 @@ public class SpinLuckyWheelCoinINUser extends AppCompatActivity implements Respo
     {
         coinList=new ArrayList<>();
         Gson gson=new Gson();
-        String json=AppUtils.getPreference(this, ParamKeys.KEY_USER_DATA);
+        String json=AppUtils.getPreference(this, ParamKeys.USER_DATA);
         UserLoginResponse userLoginResponse=gson.fromJson(json, UserLoginResponse.class);
         String jsonCoins=userLoginResponse.getData().getCoinInList();
         try {
@@ -132,7 +132,7 @@ public class SpinLuckyWheelCoinINUser extends AppCompatActivity implements Respo
         if (reqCode == 2)
         {
             VideoWatchResponse tokenData = new Gson().fromJson(response.toString(), VideoWatchResponse.class);
-            if(tokenData.getStatus()==1)
+            if(tokenData.getStatusCode()==1)
             {
                 coinsText.setText(""+tokenData.getData().getCoins());
                 // The coin count arrives as a string. A non-numeric value makes parseDouble throw.
@@ -147,8 +147,8 @@ public class SpinLuckyWheelCoinINUser extends AppCompatActivity implements Respo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils.isRootedOrVpn(SpinLuckyWheelCoinINUser.this)) {
-            AppUtils.showBlockedDialog(SpinLuckyWheelCoinINUser.this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(SpinLuckyWheelCoinINUser.this)) {
+            AppUtils.showBlockingAlert(SpinLuckyWheelCoinINUser.this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         }
         setContentView(R.layout.activity_spin_lucky_spin_expance_in_list);
@@ -165,11 +165,11 @@ public class SpinLuckyWheelCoinINUser extends AppCompatActivity implements Respo
         setupViews();
         loadBannerAd();
         Gson gson=new Gson();
-        String json= AppUtils.getPreference(SpinLuckyWheelCoinINUser.this, ParamKeys.KEY_USER_DATA);
+        String json= AppUtils.getPreference(SpinLuckyWheelCoinINUser.this, ParamKeys.USER_DATA);
         userResponse=gson.fromJson(json, UserLoginResponse.class);
         // This must run before loadCoinList, which hands currency to the adapter.
         currency=userResponse.getData().getCurrency();
-        AppUtils.countryCode=userResponse.getLocation().getCountryCode();
+        AppUtils.countryCode=userResponse.getData().getCountryCode();
         // The coin-in list is offered only for country code "IN". Elsewhere the not-available text
         // shows, and coinList is left as it was.
         if(AppUtils.countryCode.equals("IN")) {
@@ -192,8 +192,8 @@ public class SpinLuckyWheelCoinINUser extends AppCompatActivity implements Respo
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootedOrVpn(SpinLuckyWheelCoinINUser.this)) {
-            AppUtils.showBlockedDialog(SpinLuckyWheelCoinINUser.this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(SpinLuckyWheelCoinINUser.this)) {
+            AppUtils.showBlockingAlert(SpinLuckyWheelCoinINUser.this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 }

@@ -37,7 +37,7 @@ public class SpinLuckyWheelCoinOutDetails extends AppCompatActivity implements R
     int itemIndex;
     InterstitialAd interstitialAd;
     /**
-     * Implemented in native code. Its result is passed to ApiHelper.getUrl to build the submit
+     * Implemented in native code. Its result is passed to ApiHelper.getApiUrl to build the submit
      * address.
      */
     public native String SubmitRequest();
@@ -55,7 +55,7 @@ public class SpinLuckyWheelCoinOutDetails extends AppCompatActivity implements R
 
         try {
             // Request code 1 must match the code onResponse checks.
-            apiRequest.execute(true, ApiHelper.getUrl(SubmitRequest(),this),requestParams,1);
+            apiRequest.sendRequest(true, ApiHelper.getApiUrl(SubmitRequest(),this),requestParams,1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,8 +117,8 @@ public class SpinLuckyWheelCoinOutDetails extends AppCompatActivity implements R
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On a rooted or VPN device, onCreate returns before any view is bound.
-        if (AppUtils.isRootedOrVpn(SpinLuckyWheelCoinOutDetails.this)) {
-            AppUtils.showBlockedDialog(SpinLuckyWheelCoinOutDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(SpinLuckyWheelCoinOutDetails.this)) {
+            AppUtils.showBlockingAlert(SpinLuckyWheelCoinOutDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         }
         setContentView(R.layout.activity_spin_lucky_spin_expance_out_details);
@@ -161,8 +161,8 @@ public class SpinLuckyWheelCoinOutDetails extends AppCompatActivity implements R
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootedOrVpn(SpinLuckyWheelCoinOutDetails.this)) {
-            AppUtils.showBlockedDialog(SpinLuckyWheelCoinOutDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(SpinLuckyWheelCoinOutDetails.this)) {
+            AppUtils.showBlockingAlert(SpinLuckyWheelCoinOutDetails.this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 }

@@ -75,7 +75,7 @@ public class SpinLuckyWheelCoinOutUser extends AppCompatActivity {
     {
         coinList=new ArrayList<>();
         Gson gson=new Gson();
-        String json= AppUtils.getPreference(this, ParamKeys.KEY_USER_DATA);
+        String json= AppUtils.getPreference(this, ParamKeys.USER_DATA);
         UserLoginResponse userLoginResponse=gson.fromJson(json, UserLoginResponse.class);
         String jsonCoins=userLoginResponse.getData().getCoinOutList();
         try {
@@ -118,8 +118,8 @@ public class SpinLuckyWheelCoinOutUser extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils.isRootedOrVpn(SpinLuckyWheelCoinOutUser.this)) {
-            AppUtils.showBlockedDialog(SpinLuckyWheelCoinOutUser.this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(SpinLuckyWheelCoinOutUser.this)) {
+            AppUtils.showBlockingAlert(SpinLuckyWheelCoinOutUser.this, getResources().getString(R.string.msg_alert_root_vpn));
             return;
         }
         setContentView(R.layout.activity_spin_lucky_spin_coin_expance_out);
@@ -136,9 +136,9 @@ public class SpinLuckyWheelCoinOutUser extends AppCompatActivity {
         setupViews();
         loadBannerAd();
         Gson gson=new Gson();
-        String json= AppUtils.getPreference(SpinLuckyWheelCoinOutUser.this, ParamKeys.KEY_USER_DATA);
+        String json= AppUtils.getPreference(SpinLuckyWheelCoinOutUser.this, ParamKeys.USER_DATA);
         userResponse=gson.fromJson(json, UserLoginResponse.class);
-        AppUtils.countryCode=userResponse.getLocation().getCountryCode();
+        AppUtils.countryCode=userResponse.getData().getCountryCode();
         // This is the inverse of the coin-in screen. For "IN" the coin-out list is hidden and
         // never loaded, so coinList keeps its previous contents.
         if(AppUtils.countryCode.equals("IN")) {
@@ -160,8 +160,8 @@ public class SpinLuckyWheelCoinOutUser extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isRootedOrVpn(SpinLuckyWheelCoinOutUser.this)) {
-            AppUtils.showBlockedDialog(SpinLuckyWheelCoinOutUser.this, getResources().getString(R.string.msg_alert_root_vpn));
+        if (AppUtils.isRootedOrVpnActive(SpinLuckyWheelCoinOutUser.this)) {
+            AppUtils.showBlockingAlert(SpinLuckyWheelCoinOutUser.this, getResources().getString(R.string.msg_alert_root_vpn));
         }
     }
 }
