@@ -44,14 +44,17 @@ public class AppUtils {
             "/system/app/Superuser.apk"};
 
     /**
-     * The application context, kept from the first call that hands in a Context.
+     * The application context of the last call that handed in a Context, for the members that
+     * take none.
      */
     private static Context appContext;
 
+    private static void keepAppContext(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     private static SharedPreferences preferences(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
-        }
+        keepAppContext(context);
         return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
@@ -79,7 +82,7 @@ public class AppUtils {
      * True on a rooted device (test-keys build or an su binary) or while a VPN network is up.
      */
     public static boolean isRootedOrVpnActive(Context context) {
-        preferences(context);
+        keepAppContext(context);
         return isRooted() || isVpnActive(context);
     }
 
@@ -141,7 +144,7 @@ public class AppUtils {
     }
 
     public static String getDeviceId(Context context) {
-        preferences(context);
+        keepAppContext(context);
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
