@@ -45,7 +45,7 @@ public class GameServer {
     private static HttpServer server;
 
     public static class User {
-        public String id, name, email, image, socialId, deviceId, country = "", countryCode = "";
+        public String id, name, email, image, socialId, deviceId, pushToken, country = "", countryCode = "";
         public String referralCode, taskId = "", dailySpinShow = "1";
         public int coins, spins;
         public long lastLuckyScratch;
@@ -136,6 +136,7 @@ public class GameServer {
         User user = bySocialId(p.get("social_id"));
         if (user == null) return ok("New user").put("is_user_exist", 2);
         user.deviceId = p.get("device_id");
+        user.pushToken = p.get("push_token");
         lastLogin = user;
         return loginReply(user, "Login successful");
     }
@@ -159,6 +160,7 @@ public class GameServer {
         user.image = p.get("user_image");
         user.socialId = p.get("social_id");
         user.deviceId = p.get("device_id");
+        user.pushToken = p.get("push_token");
         user.referralCode = "SPIN" + user.id;
         if (referrer != null) referrer.coins += Integer.parseInt(config.get("referral_amount_first"));
         users.put(user.id, user);

@@ -17,6 +17,8 @@ import com.quanotia.spinluckyspingame.spinluckywheelutils.ParamKeys;
 
 import gameserver.GameServer;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -30,7 +32,7 @@ public class TestSupport {
     }
 
     /**
-     * A user registered on the server with the given country code, saved on this device as the
+     * A user registered on the server with the given country code (none when empty), saved on this device as the
      * login screen saves a login reply.
      */
     public static GameServer.User signedIn(String name, String countryCode) throws Exception {
@@ -40,12 +42,14 @@ public class TestSupport {
         params.put(ParamKeys.SOCIAL_ID, "google-" + name);
         params.put(ParamKeys.USER_NAME, name);
         params.put(ParamKeys.DEVICE_ID, AppUtils.getDeviceId(RuntimeEnvironment.getApplication()));
-        GameServer.answer(params);
-        params.clear();
-        params.put("country", countryCode);
-        params.put("country_code", countryCode);
-        AppUtils.savePreference(RuntimeEnvironment.getApplication(), ParamKeys.USER_DATA,
-                GameServer.answer(params).toString());
+        JSONObject reply = GameServer.answer(params);
+        if (!countryCode.isEmpty()) {
+            params.clear();
+            params.put("country", countryCode);
+            params.put("country_code", countryCode);
+            reply = GameServer.answer(params);
+        }
+        AppUtils.savePreference(RuntimeEnvironment.getApplication(), ParamKeys.USER_DATA, reply.toString());
         return GameServer.users.get(AppUtils.getUserId());
     }
 

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.quanotia.spinluckyspingame.R;
+import com.quanotia.spinluckyspingame.network.RequestParams;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiHelper;
+import com.quanotia.spinluckyspingame.spinluckywheelutils.ApiRequest;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ParamKeys;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.ResponseListener;
@@ -188,6 +190,9 @@ public class SpinLuckyWheelCoinINUser extends AppCompatActivity implements Respo
         balanceExtra=getIntent().getStringExtra("balance");
         coinsText.setText(""+balanceExtra);
         balance=Double.parseDouble(balanceExtra);
+        RequestParams params=new RequestParams();
+        params.put(ParamKeys.USER_ID, AppUtils.getUserId());
+        new ApiRequest(this,this).sendRequest(false, ApiHelper.getApiUrl("", this), params, 2);
     }
     @Override
     protected void onResume() {
