@@ -12,4 +12,11 @@ public class AdView extends View {
 
     public void loadAd() {
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A 50dp banner, not a view that takes all the height left on the screen.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                (int) (50 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY));
+    }
 }

@@ -95,9 +95,11 @@ public class CoinScreensTest {
 
     @Test
     public void listsShowNotAvailableOutsideTheirCountry() throws Exception {
-        for (String[] userAndList : new String[][]{{"US", "in"}, {"IN", "out"}}) {
-            TestSupport.signedIn("Dan" + userAndList[0], userAndList[0]);
-            Activity list = open(userAndList[1].equals("in") ? R.id.btn_coin_in : R.id.btn_coin_out);
+        String[] countries = {"US", "IN"};
+        int[] lists = {R.id.btn_coin_in, R.id.btn_coin_out};
+        for (int i = 0; i < 2; i++) {
+            TestSupport.signedIn("Dan" + i, countries[i]);
+            Activity list = open(lists[i]);
             assertEquals(View.VISIBLE, list.findViewById(R.id.ct_not_available).getVisibility());
             assertEquals(View.GONE, list.findViewById(R.id.recycler_view).getVisibility());
         }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.TextView;
@@ -49,8 +48,7 @@ public class SocialScreensTest {
         TestSupport.signedIn("Cid", "US").coins = 120;
         Activity activity = Robolectric.buildActivity(Spin_Game_SpinWinTopLeaderBoardActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler_view);
-        try { TestSupport.idleUntil(() -> list.getChildCount() == 3); } finally {
-            System.out.println("DBG items=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " root=" + activity.getWindow().getDecorView().getHeight() + " banner=" + activity.findViewById(R.id.banner_container).getHeight() + " toast=" + ShadowToast.getTextOfLatestToast() + "\n" + TestSupport.screen(activity)); }
+        TestSupport.idleUntil(() -> list.getChildCount() == 3);
 
         String[][] expected = {{"1", "Bob", "300"}, {"2", "Cid", "120"}, {"3", "Ann", "50"}};
         for (int i = 0; i < 3; i++) {
@@ -133,11 +131,8 @@ public class SocialScreensTest {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = packageName;
-        activity.name = activityName;
-        info.activities = new ActivityInfo[]{activity};
         pm.installPackage(info);
+        pm.addActivityIfNotPresent(new ComponentName(packageName, activityName));
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("text/plain");
