@@ -70,6 +70,10 @@ public class AccountTest {
         assertEquals("asha@mail.example", register.getStringExtra(ParamKeys.USER_EMAIL));
 
         final SpinLuckyWheelRegisterActivity registration = Robolectric.buildActivity(SpinLuckyWheelRegisterActivity.class, register).setup().get();
+        ((TextView) registration.findViewById(R.id.et_refer_code)).setText("NOPE");
+        registration.findViewById(R.id.btn_register).performClick();
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Invalid referral code", alertMessage());
         ((TextView) registration.findViewById(R.id.et_refer_code)).setText(friend.referralCode);
         registration.findViewById(R.id.btn_register).performClick();
         TestSupport.idleUntil(registration::isFinishing);
