@@ -48,6 +48,8 @@ public class AccountTest {
 
     /** Signs in with the chosen Google account and returns the screen the app goes on to. */
     private Intent signIn(Intent account) throws Exception {
+        ShadowDialog.reset();
+        ShadowAlertDialog.reset();
         final SpinLuckyWheelLoginActivity login = Robolectric.buildActivity(SpinLuckyWheelLoginActivity.class).setup().get();
         login.findViewById(R.id.iv_gplus).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
