@@ -1,5 +1,6 @@
 package com.quanotia.spinluckyspingame;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -327,6 +328,40 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
         }
     }
 
+    /**
+     * Saves the reply of a known user's login (or of a registration, which has the same shape) and
+     * opens the country picker when the user has no country yet, else the dashboard.
+     */
+    static void openAfterLogin(Activity activity, JSONObject response, int loginType) {
+        UserLoginResponse registerResponse = new Gson().fromJson(
+                response.toString(),
+                UserLoginResponse.class);
+
+        // The raw reply JSON is stored so other screens can parse it again as
+        // UserLoginResponse.
+        AppUtils.savePreference(activity, ParamKeys.USER_DATA, response.toString());
+        AppUtils.savePreference(activity, ParamKeys.LOGIN_TYPE, ""+loginType);
+        AppUtils.saveBooleanPreference(activity,ParamKeys.IS_LOGIN,true);
+        // isEmpty already covers null and "", so the equals branch below leads to the
+        // same country picker.
+        if (TextUtils.isEmpty(registerResponse.getData().getCountry()))
+        {
+            activity.startActivity(new Intent(activity, SpinLuckyWheelUserCountryList.class));
+            activity.finish();
+        }
+        else if (registerResponse.getData().getCountry().equals(""))
+        {
+            activity.startActivity(new Intent(activity, SpinLuckyWheelUserCountryList.class));
+            activity.finish();
+        }
+        else
+            {
+            AppUtils.userCountry = registerResponse.getData().getCountry();
+            activity.startActivity(new Intent(activity, SpinLuckyWheelDashbordActivity.class));
+            activity.finish();
+        }
+    }
+
     @Override
     public void onResponse(JSONObject response, int requestCode) {
         if (requestCode == 1)
@@ -346,33 +381,7 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
 
                 if (loginResponse.getIsUserExist() == 1)
                 {
-                    UserLoginResponse registerResponse = new Gson().fromJson(
-                            response.toString(),
-                            UserLoginResponse.class);
-
-                    // The raw reply JSON is stored so other screens can parse it again as
-                    // UserLoginResponse.
-                    AppUtils.savePreference(this, ParamKeys.USER_DATA, response.toString());
-                    AppUtils.savePreference(this, ParamKeys.LOGIN_TYPE, ""+loginType);
-                    AppUtils.saveBooleanPreference(this,ParamKeys.IS_LOGIN,true);
-                    // isEmpty already covers null and "", so the equals branch below leads to the
-                    // same country picker.
-                    if (TextUtils.isEmpty(registerResponse.getData().getCountry()))
-                    {
-                        startActivity(new Intent(SpinLuckyWheelLoginActivity.this, SpinLuckyWheelUserCountryList.class));
-                        finish();
-                    }
-                    else if (registerResponse.getData().getCountry().equals(""))
-                    {
-                        startActivity(new Intent(SpinLuckyWheelLoginActivity.this, SpinLuckyWheelUserCountryList.class));
-                        finish();
-                    }
-                    else
-                        {
-                        AppUtils.userCountry = registerResponse.getData().getCountry();
-                        startActivity(new Intent(SpinLuckyWheelLoginActivity.this, SpinLuckyWheelDashbordActivity.class));
-                        finish();
-                    }
+                    openAfterLogin(this, response, loginType);
                 }
                 else if(loginResponse.getIsUserExist()==2)
                     {

@@ -1,8 +1,6 @@
 package com.quanotia.spinluckyspingame;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,17 +102,7 @@ public class SpinLuckyWheelRegisterActivity extends AppCompatActivity implements
 
             if (registerResponse.getStatusCode() == 1) {
                 AppUtils.savePreference(this, "is_daily_spin_jp_show", "" + registerResponse.getIsDailyJpShow());
-                AppUtils.savePreference(this, ParamKeys.USER_DATA, response.toString());
-                AppUtils.savePreference(this, ParamKeys.LOGIN_TYPE, "" + loginType);
-                AppUtils.saveBooleanPreference(this, ParamKeys.IS_LOGIN, true);
-
-                if (TextUtils.isEmpty(registerResponse.getData().getCountry())) {
-                    startActivity(new Intent(this, SpinLuckyWheelUserCountryList.class));
-                } else {
-                    AppUtils.userCountry = registerResponse.getData().getCountry();
-                    startActivity(new Intent(this, SpinLuckyWheelDashbordActivity.class));
-                }
-                finish();
+                SpinLuckyWheelLoginActivity.openAfterLogin(this, response, loginType);
             } else {
                 AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), registerResponse.getMessage());
             }

@@ -74,9 +74,7 @@ public class SocialScreensTest {
         assertEquals("Your Invite code is : " + code, text(activity.findViewById(R.id.tv_refer)));
 
         activity.findViewById(R.id.iv_share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String shared = sharedText(activity);
         assertTrue(shared, shared.startsWith(GameServer.config.get("ReferYourFriendShareText")
                 + "\n\nMy Referral Code:" + code + "\n\n" + STORE));
     }
@@ -119,9 +117,7 @@ public class SocialScreensTest {
         assertEquals(GameServer.config.get("referral_amount_first"), text(activity.findViewById(R.id.tv_refer_friend)));
 
         activity.findViewById(R.id.tv_share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String shared = sharedText(activity);
         assertTrue(shared, shared.startsWith(GameServer.config.get("SpinWinShareText")
                 + "\n referral code:" + code + "\n" + STORE));
     }
@@ -137,6 +133,13 @@ public class SocialScreensTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("text/plain");
         pm.addIntentFilterForActivity(new ComponentName(packageName, activityName), filter);
+    }
+
+    /** The text of the share the screen started through the chooser. */
+    private static String sharedText(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static String text(TextView view) {
