@@ -1,5 +1,6 @@
 // Stand-in for the Unity Ads SDK: load() makes a placement ready at once and reports it ready to the
-// listeners; show() reports the video started and finished (COMPLETED). Reports are posted to the main
+// listeners; show() reports the video started and finished (COMPLETED, or nextFinishState when a test
+// sets it, as a user closing the video early; it holds for one show). Reports are posted to the main
 // looper. A null listener is skipped; a show is reported only to the showing activity among activity
 // listeners, so screens left open elsewhere are not told.
 package com.unity3d.ads;
@@ -17,7 +18,7 @@ import java.util.WeakHashMap;
 public class UnityAds {
 
     public enum FinishState {
-        COMPLETED
+        COMPLETED, SKIPPED
     }
 
     public enum UnityAdsError {
@@ -25,6 +26,7 @@ public class UnityAds {
 
     private static final Set<IUnityAdsListener> listeners = Collections.newSetFromMap(new WeakHashMap<IUnityAdsListener, Boolean>());
     private static final Set<String> ready = new HashSet<>();
+    public static FinishState nextFinishState = FinishState.COMPLETED;
 
     public static void setDebugMode(boolean debugMode) {
     }
@@ -36,6 +38,10 @@ public class UnityAds {
         if (listener != null) {
             listeners.add(listener);
         }
+    }
+
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
     }
 
     public static void load(final String placementId) {
@@ -55,6 +61,8 @@ public class UnityAds {
     }
 
     public static void show(final Activity activity, final String placementId) {
+        final FinishState finishState = nextFinishState;
+        nextFinishState = FinishState.COMPLETED;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +71,7 @@ public class UnityAds {
                         continue;
                     }
                     listener.onUnityAdsStart(placementId);
-                    listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                    listener.onUnityAdsFinish(placementId, finishState);
                 }
             }
         });

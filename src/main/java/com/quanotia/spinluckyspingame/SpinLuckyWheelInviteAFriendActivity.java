@@ -110,8 +110,7 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Any exception while building or starting the share is caught and dropped, so the
-                // button then does nothing visible.
+                // Any exception while building or starting the share is caught and told in a toast.
                 try {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("text/plain");
@@ -123,6 +122,7 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
                     startActivity(Intent.createChooser(intent, "choose one"));
 
                 } catch (Exception e) {
+                    Toast.makeText(SpinLuckyWheelInviteAFriendActivity.this, "Unable to share.", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -412,7 +412,7 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
 
         String RC = ""+requestCode;
         String RRC = ""+resultCode;
-        String DA = ""+data.toString();
+        String DA = ""+data;
 
 
         if (requestCode == signInRequestCode)

@@ -1,6 +1,7 @@
 package com.quanotia.spinluckyspingame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,13 @@ public class AccountTest {
         // No account chosen: the sign-in failed.
         signIn(new Intent());
         assertEquals("Oops...", firstText(ShadowDialog.getLatestDialog()));
+
+        // Backing out of the account picker returns no intent: the spinner closes and the screen stays.
+        SpinLuckyWheelLoginActivity login = Robolectric.buildActivity(SpinLuckyWheelLoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_gplus).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
 
         // The server refuses a sign-in it cannot verify and the screen shows its message.
         signIn(TestSupport.signInResult("x", "x@mail.example", "g-x", ""));

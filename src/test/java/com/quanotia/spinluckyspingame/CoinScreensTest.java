@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quanotia.spinluckyspingame.spinluckywheelmyreport.SpinLuckyWheelCoinINDetails;
+import com.quanotia.spinluckyspingame.spinluckywheelmyreport.SpinLuckyWheelCoinINUser;
+import com.quanotia.spinluckyspingame.spinluckywheelmyreport.SpinLuckyWheelCoinOutDetails;
+import com.quanotia.spinluckyspingame.spinluckywheelmyreport.SpinLuckyWheelCoinOutUser;
 import com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils;
 
 import gameserver.GameServer;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /** Coin in, coin out and the request history, opened from the dashboard as a user does. */
@@ -59,6 +64,10 @@ public class CoinScreensTest {
         assertEquals(SUBMITTED, submit(details));
         assertEquals(1000, user.coins);
         assertEquals("", text(details, R.id.et_mobile) + text(details, R.id.et_state) + text(details, R.id.et_city));
+
+        // Restored after the app was killed: the offers are gone, so the screen goes back to the list.
+        SpinLuckyWheelCoinINUser.coinList = new ArrayList<>();
+        assertTrue(Robolectric.buildActivity(SpinLuckyWheelCoinINDetails.class, details.getIntent()).setup().get().isFinishing());
     }
 
     @Test
@@ -76,6 +85,9 @@ public class CoinScreensTest {
         assertEquals(SUBMITTED, submit(details));
         assertEquals(1000, user.coins);
         assertEquals("", text(details, R.id.et_email));
+
+        SpinLuckyWheelCoinOutUser.coinList = new ArrayList<>();   // restored after the app was killed
+        assertTrue(Robolectric.buildActivity(SpinLuckyWheelCoinOutDetails.class, details.getIntent()).setup().get().isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils;
+import com.unity3d.ads.UnityAds;
 
 import gameserver.GameServer;
 
@@ -89,6 +91,20 @@ public class WheelGamesTest {
         assertEquals(spins ? Integer.parseInt(prize) : 0, user.spins);
         assertEquals(String.valueOf(user.coins), AppUtils.getPreference(screen, "tv_total_coin_balance"));
         assertEquals(String.valueOf(user.spins), AppUtils.getPreference(screen, "total_remaining"));
+    }
+
+    @Test
+    public void dailySpinVideoClosedEarlyGivesNothingAndLetsTheUserLeave() throws Exception {
+        Activity screen = open(R.id.btn_daily_spin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        UnityAds.nextFinishState = UnityAds.FinishState.SKIPPED;
+        screen.findViewById(R.id.ll_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.tv_cong));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_play).getVisibility());
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

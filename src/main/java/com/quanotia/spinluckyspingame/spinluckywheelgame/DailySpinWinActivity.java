@@ -237,7 +237,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
 
     public int randomSpinIndex() {
         Random rand = new Random();
-        return rand.nextInt(9) + 1;
+        return rand.nextInt(10) + 1;
     }
 
     public void initUnityAds() {
@@ -452,6 +452,15 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnityAds.removeListener(this);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onUnityAdsReady(final String placementId) {
         Utilities.runOnUiThread(new Runnable() {
             public void run() {
@@ -477,6 +486,9 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         if (placementId.equals(unityPlacementId)) {
             if (finishState.equals(UnityAds.FinishState.COMPLETED)) {
                 wheelView.c(randomSpinIndex());
+            } else {
+                canExit = true;
+                playButtonLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -120,6 +120,15 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnityAds.removeListener(this);
+        if (playTimer != null) {
+            playTimer.cancel();
+        }
+    }
+
 
     private void showWinFreeSpinDialog() {
         final Dialog dialog = new Dialog(this);
@@ -281,7 +290,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     }
 
     public int randomWheelIndex() {
-        return new Random().nextInt(9) + 1;
+        return new Random().nextInt(10) + 1;
     }
 
     public void initUnityAds() {
@@ -409,7 +418,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
 
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-        luckyWheel.c(randomWheelIndex());
+        if (finishState == UnityAds.FinishState.COMPLETED) luckyWheel.c(randomWheelIndex());
     }
 
 

@@ -345,11 +345,11 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
         }
     }
 
-    // Random target index (1..9) for the wheel to stop on
+    // Random target index (1..10) for the wheel to stop on
     public int getRandomReward()
     {
         Random rand = new Random();
-        int num = rand.nextInt(9) + 1;
+        int num = rand.nextInt(10) + 1;
 
         return num;
     }
@@ -414,6 +414,17 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     protected void onStop()
     {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        UnityAds.removeListener(this);
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -579,7 +590,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
     {
-        wheelView.c(getRandomReward());
+        if (finishState == UnityAds.FinishState.COMPLETED) wheelView.c(getRandomReward());
 
     }
 

@@ -272,7 +272,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
     }
 
     public int pickRandomIndex() {
-        return (new Random()).nextInt(9) + 1;
+        return (new Random()).nextInt(10) + 1;
     }
 
     public void initUnityAds() {
@@ -406,6 +406,15 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnityAds.removeListener(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onUnityAdsStart(String placementId) {
     }
 
@@ -416,7 +425,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
 
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-        wheelView.c(pickRandomIndex());
+        if (finishState == UnityAds.FinishState.COMPLETED) wheelView.c(pickRandomIndex());
     }
 
 

@@ -285,7 +285,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
     }
 
     public int pickRandomSlot() {
-        return new Random().nextInt(9) + 1;
+        return new Random().nextInt(10) + 1;
     }
 
     public native String CallReqest();
@@ -424,6 +424,15 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnityAds.removeListener(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void onUnityAdsReady(final String s) {
         Utilities.runOnUiThread(new Runnable() {
             @Override
@@ -459,7 +468,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        luckyWheel.c(pickRandomSlot());
+        if (finishState == UnityAds.FinishState.COMPLETED) luckyWheel.c(pickRandomSlot());
     }
 
     @Override

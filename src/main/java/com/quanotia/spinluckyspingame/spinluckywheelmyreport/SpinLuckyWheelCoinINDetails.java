@@ -140,7 +140,8 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
             }
         });
         // The value is -1 when the extra is absent. In that case no offer values are written into
-        // the layout.
+        // the layout. An index past the list (emptied when the app was restarted on this screen)
+        // closes the screen, back to the list that reloads it.
         itemIndex=getIntent().getIntExtra("index",-1);
         bonusLayout=(LinearLayout)findViewById(R.id.ll_bonus);
         regularLayout=(LinearLayout)findViewById(R.id.ll_regular);
@@ -159,7 +160,11 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
         submitButton=(SpinLuckyWheelCustomButton)findViewById(R.id.btn_submit);
         idInput=(SpinLuckyWheelCustomEditText)findViewById(R.id.et_id);
         loadBannerAd();
-        if(itemIndex!=-1)
+        if(itemIndex>=SpinLuckyWheelCoinINUser.coinList.size())
+        {
+            finish();
+        }
+        else if(itemIndex!=-1)
         {
             // A bonus greater than 0 selects the bonus panel and hides the regular one. Exactly
             // one panel is visible.

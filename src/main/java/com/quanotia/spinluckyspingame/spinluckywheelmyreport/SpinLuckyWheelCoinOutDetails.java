@@ -135,14 +135,17 @@ public class SpinLuckyWheelCoinOutDetails extends AppCompatActivity implements R
 
         loadBannerAd();
         // The value is -1 when the "index" extra is absent. In that case only a toast is shown and
-        // the offer labels keep their layout text.
+        // the offer labels keep their layout text. An index past the list (emptied when the app was
+        // restarted on this screen) closes the screen, back to the list that reloads it.
         itemIndex=getIntent().getIntExtra("index",-1);
         payUsdText = (SpinLuckyWheelCustomTextView) findViewById(R.id.ct_pay_usd);
         payCoinsText = (SpinLuckyWheelCustomTextView) findViewById(R.id.tv_paycoins);
         emailInput = (SpinLuckyWheelCustomEditText) findViewById(R.id.et_email);
         submitButton=(SpinLuckyWheelCustomButton)findViewById(R.id.btn_submit);
         idInput=(SpinLuckyWheelCustomEditText)findViewById(R.id.et_id);
-        if(itemIndex!=-1)
+        if(itemIndex>=SpinLuckyWheelCoinOutUser.coinList.size())
+            finish();
+        else if(itemIndex!=-1)
         {
             payUsdText.setText(""+SpinLuckyWheelCoinOutUser.coinList.get(itemIndex).getAmount());
             payCoinsText.setText(""+SpinLuckyWheelCoinOutUser.coinList.get(itemIndex).getCoin());
