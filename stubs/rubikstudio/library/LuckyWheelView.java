@@ -1,6 +1,7 @@
 // Stand-in for the LuckyWheel library's LuckyWheelView: a wheel drawing its items as coloured slices with
-// their texts. c(index) turns the wheel so that item index - 1 (the callers count from 1) is at the top,
-// and then reports index to the listener's b(index), posted to the main looper.
+// their texts. startLuckyWheelWithTargetIndex(index) turns the wheel so that item index - 1 (the callers count
+// from 1) is at the top, and then reports index to the listener's LuckyRoundItemSelected(index), posted to the
+// main looper.
 package rubikstudio.library;
 
 import android.content.Context;
@@ -20,15 +21,15 @@ import java.util.List;
 
 public class LuckyWheelView extends View {
 
-    public interface a {
-        void b(int index);
+    public interface LuckyRoundItemSelectedListener {
+        void LuckyRoundItemSelected(int index);
     }
 
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<WheelItem> items = new ArrayList<>();
     private float rotation;
-    private a listener;
+    private LuckyRoundItemSelectedListener listener;
 
     public LuckyWheelView(Context context) {
         super(context);
@@ -45,11 +46,11 @@ public class LuckyWheelView extends View {
         invalidate();
     }
 
-    public void setLuckyRoundItemSelectedListener(a listener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener listener) {
         this.listener = listener;
     }
 
-    public void c(final int index) {
+    public void startLuckyWheelWithTargetIndex(final int index) {
         if (!items.isEmpty()) {
             float sweep = 360f / items.size();
             rotation = 270f - ((index - 1) * sweep + sweep / 2);
@@ -59,7 +60,7 @@ public class LuckyWheelView extends View {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.b(index);
+                    listener.LuckyRoundItemSelected(index);
                 }
             }
         });

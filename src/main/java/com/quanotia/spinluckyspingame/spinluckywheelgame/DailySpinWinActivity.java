@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class DailySpinWinActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener, IUnityAdsListener {
+public class DailySpinWinActivity extends AppCompatActivity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener, IUnityAdsListener {
 
     ImageView backButton;
     LuckyWheelView wheelView;
@@ -136,7 +136,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
 
                         @Override
                         public void adHidden(final AppLovinAd appLovinAd) {
-                            wheelView.c(randomSpinIndex());
+                            wheelView.startLuckyWheelWithTargetIndex(randomSpinIndex());
                         }
                     });
                 } else {
@@ -352,7 +352,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     }
 
     @Override
-    public void b(int i) {
+    public void LuckyRoundItemSelected(int i) {
         int index = i - 1;
         selectedReward = wheelItems.get(index).text;
         showRewardDialog(true, wheelItems.get(index).text, false, false);
@@ -485,7 +485,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
         if (placementId.equals(unityPlacementId)) {
             if (finishState.equals(UnityAds.FinishState.COMPLETED)) {
-                wheelView.c(randomSpinIndex());
+                wheelView.startLuckyWheelWithTargetIndex(randomSpinIndex());
             } else {
                 canExit = true;
                 playButtonLayout.setVisibility(View.VISIBLE);

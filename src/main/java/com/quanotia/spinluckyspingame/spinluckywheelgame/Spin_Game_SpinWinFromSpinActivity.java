@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity implements LuckyWheelView.a, ResponseListener,
+public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener,
         IUnityAdsListener {
 
     ImageView backButton;
@@ -211,7 +211,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
                         }
                         @Override
                         public void adHidden(AppLovinAd appLovinAd) {
-                            luckyWheel.c(randomWheelIndex());
+                            luckyWheel.startLuckyWheelWithTargetIndex(randomWheelIndex());
                         }
                     });
                 }
@@ -221,7 +221,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
                     startAppAd.setVideoListener(new VideoListener() {
                         @Override
                         public void onVideoCompleted() {
-                            luckyWheel.c(randomWheelIndex());
+                            luckyWheel.startLuckyWheelWithTargetIndex(randomWheelIndex());
                         }
                     });
                 }
@@ -332,7 +332,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
         });
     }
 
-    public void b(int index) {
+    public void LuckyRoundItemSelected(int index) {
         index = index-1;
         selectedPrize = spinItems.get(index).text;
         showRewardDialog(true, spinItems.get(index).text,false,false);
@@ -418,7 +418,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
 
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-        if (finishState == UnityAds.FinishState.COMPLETED) luckyWheel.c(randomWheelIndex());
+        if (finishState == UnityAds.FinishState.COMPLETED) luckyWheel.startLuckyWheelWithTargetIndex(randomWheelIndex());
     }
 
 

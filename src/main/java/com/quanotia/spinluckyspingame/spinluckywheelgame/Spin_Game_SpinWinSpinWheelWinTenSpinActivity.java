@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity implements LuckyWheelView.a, ResponseListener, IUnityAdsListener
+public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener, IUnityAdsListener
 {
     LuckyWheelView wheelView;
 
@@ -215,7 +215,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
                         @Override
                         public void adHidden(AppLovinAd ad)
                         {
-                            wheelView.c(getRandomReward());
+                            wheelView.startLuckyWheelWithTargetIndex(getRandomReward());
                         }
                     });
                 }
@@ -229,7 +229,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
                         @Override
                         public void onVideoCompleted()
                         {
-                            wheelView.c(getRandomReward());
+                            wheelView.startLuckyWheelWithTargetIndex(getRandomReward());
                         }
                     });
                 }
@@ -314,7 +314,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
 
 
     @Override
-    public void b(int index)
+    public void LuckyRoundItemSelected(int index)
     {
         lastReward = rewardItems.get(index - 1).text;
         showResultDialog(true, rewardItems.get(index - 1).text, false, false);
@@ -590,7 +590,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
     {
-        if (finishState == UnityAds.FinishState.COMPLETED) wheelView.c(getRandomReward());
+        if (finishState == UnityAds.FinishState.COMPLETED) wheelView.startLuckyWheelWithTargetIndex(getRandomReward());
 
     }
 

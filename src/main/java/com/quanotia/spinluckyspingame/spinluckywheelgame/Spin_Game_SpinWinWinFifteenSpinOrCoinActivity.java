@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity implements LuckyWheelView.a, ResponseListener, IUnityAdsListener {
+public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener, IUnityAdsListener {
 
     LuckyWheelView wheelView;
     List<WheelItem> prizes;
@@ -159,7 +159,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
                         }
 
                         public void adHidden(AppLovinAd appLovinAd) {
-                            wheelView.c(pickRandomIndex());
+                            wheelView.startLuckyWheelWithTargetIndex(pickRandomIndex());
                         }
                     });
                 } else if (startAppAd.isReady()) {
@@ -168,7 +168,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
                     startAppAd.setVideoListener(new VideoListener() {
                         @Override
                         public void onVideoCompleted() {
-                            wheelView.c(pickRandomIndex());
+                            wheelView.startLuckyWheelWithTargetIndex(pickRandomIndex());
 
                         }
                     });
@@ -249,7 +249,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
     }
 
     @Override
-    public void b(int index) {
+    public void LuckyRoundItemSelected(int index) {
         lastReward = prizes.get(index - 1).text;
         showWinDialog(true, prizes.get(index - 1).text, false, false);
     }
@@ -425,7 +425,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
 
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-        if (finishState == UnityAds.FinishState.COMPLETED) wheelView.c(pickRandomIndex());
+        if (finishState == UnityAds.FinishState.COMPLETED) wheelView.startLuckyWheelWithTargetIndex(pickRandomIndex());
     }
 
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import rubikstudio.library.LuckyWheelView;
 
-public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWheelView.a, ResponseListener, IUnityAdsListener {
+public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implements LuckyWheelView.LuckyRoundItemSelectedListener, ResponseListener, IUnityAdsListener {
     ImageView backButton;
     LuckyWheelView luckyWheel;
     List<WheelItem> wheelItems;
@@ -165,7 +165,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
 
                             @Override
                             public void adHidden(AppLovinAd appLovinAd) {
-                                luckyWheel.c(pickRandomSlot());
+                                luckyWheel.startLuckyWheelWithTargetIndex(pickRandomSlot());
                             }
                         });
                     } else {
@@ -175,7 +175,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
                             startAppAd.setVideoListener(new VideoListener() {
                                 @Override
                                 public void onVideoCompleted() {
-                                    luckyWheel.c(pickRandomSlot());
+                                    luckyWheel.startLuckyWheelWithTargetIndex(pickRandomSlot());
                                 }
                             });
                         }
@@ -260,7 +260,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
 
     // Called by the wheel with the 1-based index of the slot it stopped on.
     @Override
-    public void b(int index) {
+    public void LuckyRoundItemSelected(int index) {
         lastReward = wheelItems.get(index - 1).text;
         showRewardDialog(true, wheelItems.get(index - 1).text, false, false);
     }
@@ -468,7 +468,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        if (finishState == UnityAds.FinishState.COMPLETED) luckyWheel.c(pickRandomSlot());
+        if (finishState == UnityAds.FinishState.COMPLETED) luckyWheel.startLuckyWheelWithTargetIndex(pickRandomSlot());
     }
 
     @Override
