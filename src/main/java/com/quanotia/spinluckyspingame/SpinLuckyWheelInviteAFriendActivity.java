@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -62,9 +61,9 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        facebookButton = (ImageView) findViewById(R.id.iv_fb);
-        twitterButton = (ImageView) findViewById(R.id.iv_twitter);
+        backButton = findViewById(R.id.iv_back);
+        facebookButton = findViewById(R.id.iv_fb);
+        twitterButton = findViewById(R.id.iv_twitter);
         shareButton = findViewById(R.id.iv_share);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +130,7 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
     }
 
     private void loadBanner() {
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdHelper.loadBanner(this, findViewById(R.id.banner_container));
 
     }
 

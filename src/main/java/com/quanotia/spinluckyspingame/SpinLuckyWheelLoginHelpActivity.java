@@ -62,7 +62,7 @@ public class SpinLuckyWheelLoginHelpActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_spin_lucky_spin_help_login_screen);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,15 +72,15 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_spin_reward_alert);
 
-        ((Dialog) dialog).getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((Dialog) dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ((Dialog) dialog).setCancelable(false);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(false);
 
         final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.loadNativeBanner(this, dialog);
 
-        final Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
-        final TextView titleTextView = (TextView) dialog.findViewById(R.id.tv_title);
-        final TextView llableTextView = (TextView) dialog.findViewById(R.id.tv_lable);
+        final Button okButton = dialog.findViewById(R.id.btn_ok);
+        final TextView titleTextView = dialog.findViewById(R.id.tv_title);
+        final TextView llableTextView = dialog.findViewById(R.id.tv_lable);
         titleTextView.setText("Daily Spin Fire Wheel");
         llableTextView.setText("Watch video to play daily spin fire wheel to get free coins & spin chance");
 
@@ -89,21 +89,21 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
             public void onClick(View v) {
                 requestSpinStart();
                 nativeAd.destroy();
-                if (dialog != null && ((Dialog) dialog).isShowing()) ((Dialog) dialog).dismiss();
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
             }
         });
 
-        Button laterButton = (Button) dialog.findViewById(R.id.btn_later);
+        Button laterButton = dialog.findViewById(R.id.btn_later);
         laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nativeAd.destroy();
-                if (dialog != null && ((Dialog) dialog).isShowing()) ((Dialog) dialog).dismiss();
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
                 finish();
             }
         });
 
-        if (!isFinishing()) ((Dialog) dialog).show();
+        if (!isFinishing()) dialog.show();
     }
 
 
@@ -159,7 +159,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     }
 
     private void loadBannerAd() {
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdHelper.loadBanner(this, findViewById(R.id.banner_container));
     }
 
     private void setupWheelItems() {
@@ -254,18 +254,18 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_spin_lucky_spin_lucky_win_coin_point);
 
-        ((Dialog) dialog).getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ((Dialog) dialog).getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ((Dialog) dialog).setCancelable(false);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(false);
         final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.loadNativeBanner(this, dialog);
 
-        final ImageView ivCong = (ImageView) dialog.findViewById(R.id.iv_cong);
-        final TextView tvCong = (TextView) dialog.findViewById(R.id.tv_cong);
+        final ImageView ivCong = dialog.findViewById(R.id.iv_cong);
+        final TextView tvCong = dialog.findViewById(R.id.tv_cong);
 
-        final TextView tvMorespin = (TextView) dialog.findViewById(R.id.tv_morespin);
-        final TextView tvCoins = (TextView) dialog.findViewById(R.id.tv_coins);
+        final TextView tvMorespin = dialog.findViewById(R.id.tv_morespin);
+        final TextView tvCoins = dialog.findViewById(R.id.tv_coins);
 
-        final Button okButton = (Button) dialog.findViewById(R.id.btn_close);
+        final Button okButton = dialog.findViewById(R.id.btn_close);
         final String type;
         if (coinReward.startsWith("+")) {
             ivCong.setImageResource(R.drawable.spin_small_spinner);
@@ -283,13 +283,13 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
             public void onClick(View v) {
                 submitSpinResult("" + coinReward, type);
                 nativeAd.destroy();
-                if (dialog != null && ((Dialog) dialog).isShowing()) ((Dialog) dialog).dismiss();
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
             }
         });
 
         String total = (Integer.parseInt(coinReward) + Integer.parseInt(dailySpinConfig.getData().getCoinBalance())) + "";
         tvCoins.setText("" + total);
-        if (!isFinishing()) ((Dialog) dialog).show();
+        if (!isFinishing()) dialog.show();
     }
 
     private void submitSpinResult(String coinReward, String type) {

@@ -57,9 +57,9 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     NativeBannerAd nativeAd;
 
     private void initViews() {
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-        adImage = (ImageView) findViewById(R.id.iv_ads);
-        adsLayout = (RelativeLayout) findViewById(R.id.rl_banner_ads);
+        bannerContainer = findViewById(R.id.banner_container);
+        adImage = findViewById(R.id.iv_ads);
+        adsLayout = findViewById(R.id.rl_banner_ads);
         backButton = findViewById(R.id.iv_back);
         lockIcon = findViewById(R.id.iv_lock);
         lockIcon.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
                 finish();
             }
         });
-        scratchText = (ScratchTextView) findViewById(R.id.scratchTextView);
+        scratchText = findViewById(R.id.scratchTextView);
         scratchText.setVisibility(View.VISIBLE);
         scratchText.setText("Scratch\nCompletely\nto win Spin Chance.");
         scratchText.setRevealListener(new ScratchTextView.IRevealListener() {
@@ -106,8 +106,8 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         resultDialog.setCancelable(false);
         nativeAd = AdHelper.loadNativeBanner(HourlyScratchChanceActivity.this, resultDialog);
-        TextView tvCong = (TextView) resultDialog.findViewById(R.id.tv_cong);
-        ImageView ivCong = (ImageView) resultDialog.findViewById(R.id.iv_cong);
+        TextView tvCong = resultDialog.findViewById(R.id.tv_cong);
+        ImageView ivCong = resultDialog.findViewById(R.id.iv_cong);
         if (isWin) {
             ivCong.setImageResource(R.drawable.spin_ic_win_coin);
             tvCong.setText("You won " + coin + " Spin Chance");
@@ -115,7 +115,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
             ivCong.setImageResource(R.drawable.spin_ic_sad_lose);
             tvCong.setText("Better Luck\n Next Time!");
         }
-        Button btn_show = (Button) resultDialog.findViewById(R.id.btn_close);
+        Button btn_show = resultDialog.findViewById(R.id.btn_close);
         btn_show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,9 +30,9 @@ public class LuckyScratchCardActivity extends AppCompatActivity implements AdCal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lucky_scratch_card);
-        card1Layout = (LinearLayout) findViewById(R.id.ll_1);
-        card2Layout = (LinearLayout) findViewById(R.id.ll_2);
-        card3Layout = (LinearLayout) findViewById(R.id.ll_3);
+        card1Layout = findViewById(R.id.ll_1);
+        card2Layout = findViewById(R.id.ll_2);
+        card3Layout = findViewById(R.id.ll_3);
         backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
                 finish();
             }
         });
-        scratchText = (ScratchTextView) findViewById(R.id.scratchTextView);
+        scratchText = findViewById(R.id.scratchTextView);
         scratchText.setVisibility(View.VISIBLE);
         scratchText.setText("Scratch\nCompletely\nto win Coin.");
         scratchText.setRevealListener(new ScratchTextView.IRevealListener() {
@@ -122,8 +122,8 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
         dialog.setCancelable(false);
         NativeBannerAd nativeAd = AdHelper.loadNativeBanner(SpinLuckyWheelLuckyScratchWinActivity.this, dialog);
 
-        TextView tvCong = (TextView) dialog.findViewById(R.id.tv_cong);
-        ImageView ivCong = (ImageView) dialog.findViewById(R.id.iv_cong);
+        TextView tvCong = dialog.findViewById(R.id.tv_cong);
+        ImageView ivCong = dialog.findViewById(R.id.iv_cong);
         if (isWin) {
             ivCong.setImageResource(R.drawable.spin_ic_win_coin);
             tvCong.setText("You won " + coin + " Coins");
@@ -131,7 +131,7 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
             ivCong.setImageResource(R.drawable.spin_ic_sad_lose);
             tvCong.setText("Better Luck\n Next Time!");
         }
-        Button btn_show = (Button) dialog.findViewById(R.id.btn_close);
+        Button btn_show = dialog.findViewById(R.id.btn_close);
         btn_show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -187,7 +187,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
             }
         });
 
-        wheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        wheelView = findViewById(R.id.luckyWheel);
         wheelView.setLuckyRoundItemSelectedListener(this);
 
         playButtonLayout.setOnClickListener(new View.OnClickListener()
@@ -239,7 +239,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
 
     private void loadBannerAd()
     {
-        LinearLayout container = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout container = findViewById(R.id.banner_container);
         AdHelper.loadBanner(Spin_Game_SpinWinSpinWheelWinTenSpinActivity.this, container);
     }
 

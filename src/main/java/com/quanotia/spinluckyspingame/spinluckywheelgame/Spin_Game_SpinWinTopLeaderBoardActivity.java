@@ -83,7 +83,7 @@ public class Spin_Game_SpinWinTopLeaderBoardActivity extends AppCompatActivity i
 
     private void loadBannerAd()
     {
-        LinearLayout container = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout container = findViewById(R.id.banner_container);
         AdHelper.loadBanner(Spin_Game_SpinWinTopLeaderBoardActivity.this, container);
     }
 

@@ -180,7 +180,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
     }
 
     private void loadBannerAd() {
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.banner_container));
+        AdHelper.loadBanner(this, findViewById(R.id.banner_container));
     }
 
     private void setupWheelItems() {

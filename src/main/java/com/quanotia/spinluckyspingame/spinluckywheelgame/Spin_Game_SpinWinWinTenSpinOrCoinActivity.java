@@ -152,7 +152,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
             @Override
             public void onClick(View v) {
                 if (UnityAds.isReady(unityPlacementId)) {
-                    UnityAds.show((Activity) Spin_Game_SpinWinWinTenSpinOrCoinActivity.this, unityPlacementId);
+                    UnityAds.show(Spin_Game_SpinWinWinTenSpinOrCoinActivity.this, unityPlacementId);
                     playLayout.setVisibility(View.GONE);
                 } else {
                     if (appLovinAd.isAdReadyToDisplay()) {

@@ -131,7 +131,7 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
         setContentView(R.layout.activity_spin_lucky_spin_expance_in_details);
         urlHelper = new ApiHelper(this);
 
-        backButton=(ImageView)findViewById(R.id.iv_back);
+        backButton=findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,22 +143,22 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
         // the layout. An index past the list (emptied when the app was restarted on this screen)
         // closes the screen, back to the list that reloads it.
         itemIndex=getIntent().getIntExtra("index",-1);
-        bonusLayout=(LinearLayout)findViewById(R.id.ll_bonus);
-        regularLayout=(LinearLayout)findViewById(R.id.ll_regular);
-        stateInput = (SpinLuckyWheelCustomEditText) findViewById(R.id.et_state);
-        payUsdText = (SpinLuckyWheelCustomTextView) findViewById(R.id.ct_pay_usd);
-        amountText = (SpinLuckyWheelCustomTextView) findViewById(R.id.ct_amount);
+        bonusLayout=findViewById(R.id.ll_bonus);
+        regularLayout=findViewById(R.id.ll_regular);
+        stateInput = findViewById(R.id.et_state);
+        payUsdText = findViewById(R.id.ct_pay_usd);
+        amountText = findViewById(R.id.ct_amount);
 
-        bonusAmountText = (SpinLuckyWheelCustomTextView) findViewById(R.id.ct_amount_);
-        gstText = (SpinLuckyWheelCustomTextView) findViewById(R.id.ct_gst);
+        bonusAmountText = findViewById(R.id.ct_amount_);
+        gstText = findViewById(R.id.ct_gst);
 
-        finalAmountText = (SpinLuckyWheelCustomTextView) findViewById(R.id.ct_final_amount_tv);
-        finalAmountWithBonusText=(SpinLuckyWheelCustomTextView) findViewById(R.id.ct_final_amount_with_bomus);
-        bonusText=(SpinLuckyWheelCustomTextView)findViewById(R.id.ct_bonus);
-        cityInput = (SpinLuckyWheelCustomEditText) findViewById(R.id.et_city);
-        mobileInput = (SpinLuckyWheelCustomEditText) findViewById(R.id.et_mobile);
-        submitButton=(SpinLuckyWheelCustomButton)findViewById(R.id.btn_submit);
-        idInput=(SpinLuckyWheelCustomEditText)findViewById(R.id.et_id);
+        finalAmountText = findViewById(R.id.ct_final_amount_tv);
+        finalAmountWithBonusText=findViewById(R.id.ct_final_amount_with_bomus);
+        bonusText=findViewById(R.id.ct_bonus);
+        cityInput = findViewById(R.id.et_city);
+        mobileInput = findViewById(R.id.et_mobile);
+        submitButton=findViewById(R.id.btn_submit);
+        idInput=findViewById(R.id.et_id);
         loadBannerAd();
         if(itemIndex>=SpinLuckyWheelCoinINUser.coinList.size())
         {

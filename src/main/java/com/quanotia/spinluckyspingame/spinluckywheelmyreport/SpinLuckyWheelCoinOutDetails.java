@@ -124,7 +124,7 @@ public class SpinLuckyWheelCoinOutDetails extends AppCompatActivity implements R
         setContentView(R.layout.activity_spin_lucky_spin_expance_out_details);
         urlHelper = new ApiHelper(this);
 
-        backButton=(ImageView)findViewById(R.id.iv_back);
+        backButton=findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,11 +138,11 @@ public class SpinLuckyWheelCoinOutDetails extends AppCompatActivity implements R
         // the offer labels keep their layout text. An index past the list (emptied when the app was
         // restarted on this screen) closes the screen, back to the list that reloads it.
         itemIndex=getIntent().getIntExtra("index",-1);
-        payUsdText = (SpinLuckyWheelCustomTextView) findViewById(R.id.ct_pay_usd);
-        payCoinsText = (SpinLuckyWheelCustomTextView) findViewById(R.id.tv_paycoins);
-        emailInput = (SpinLuckyWheelCustomEditText) findViewById(R.id.et_email);
-        submitButton=(SpinLuckyWheelCustomButton)findViewById(R.id.btn_submit);
-        idInput=(SpinLuckyWheelCustomEditText)findViewById(R.id.et_id);
+        payUsdText = findViewById(R.id.ct_pay_usd);
+        payCoinsText = findViewById(R.id.tv_paycoins);
+        emailInput = findViewById(R.id.et_email);
+        submitButton=findViewById(R.id.btn_submit);
+        idInput=findViewById(R.id.et_id);
         if(itemIndex>=SpinLuckyWheelCoinOutUser.coinList.size())
             finish();
         else if(itemIndex!=-1)

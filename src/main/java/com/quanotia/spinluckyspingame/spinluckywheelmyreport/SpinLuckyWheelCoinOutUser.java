@@ -50,11 +50,11 @@ public class SpinLuckyWheelCoinOutUser extends AppCompatActivity {
     UserLoginResponse userResponse;
 
     private void setupViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        historyButton=(ImageView)findViewById(R.id.card_history);
-        mainLayout=(LinearLayout)findViewById(R.id.ll_main);
-        notAvailableText=(SpinLuckyWheelCustomTextView)findViewById(R.id.ct_not_available);
-        coinsText=(SpinLuckyWheelCustomTextView)findViewById(R.id.tv_coins);
+        recyclerView = findViewById(R.id.recycler_view);
+        historyButton=findViewById(R.id.card_history);
+        mainLayout=findViewById(R.id.ll_main);
+        notAvailableText=findViewById(R.id.ct_not_available);
+        coinsText=findViewById(R.id.tv_coins);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -125,7 +125,7 @@ public class SpinLuckyWheelCoinOutUser extends AppCompatActivity {
         setContentView(R.layout.activity_spin_lucky_spin_coin_expance_out);
         urlHelper = new ApiHelper(this);
 
-        backButton=(ImageView)findViewById(R.id.iv_back);
+        backButton=findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
