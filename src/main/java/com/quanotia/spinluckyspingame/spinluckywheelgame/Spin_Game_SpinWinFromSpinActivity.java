@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -132,10 +134,10 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
 
     private void showWinFreeSpinDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_spin_reward_alert);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         final NativeBannerAd bannerAd = AdHelper.loadNativeBanner(this, dialog);
@@ -304,17 +306,8 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     public void onUnityAdsReady(final String placementId) {
         Utilities.runOnUiThread(new Runnable() {
             public void run() {
-                char placementIndex = 65535;
-                switch (placementId.hashCode()) {
-                    case -802836901:
-                        if (placementId.equals("lbs_reward_coin_video")) {
-                            placementIndex = 0;
-                            break;
-                        }
-                        break;
-                }
-                switch (placementIndex) {
-                    case 0:
+                switch (placementId) {
+                    case "lbs_reward_coin_video":
                         rewardVideoId = placementId;
                         if (playTimer != null) {
                             playTimer.cancel();
@@ -340,10 +333,10 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
 
     public void showRewardDialog(boolean spin, String spins, boolean canceled, boolean lastDialog) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_spin_lucky_spin_lucky_win_coin_point);
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         final NativeBannerAd bannerAd = AdHelper.loadNativeBanner(this, dialog);

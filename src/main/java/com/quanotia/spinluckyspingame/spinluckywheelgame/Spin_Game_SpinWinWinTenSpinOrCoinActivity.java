@@ -437,17 +437,8 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
         Utilities.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int value;
-                switch (s.hashCode()) {
-                    case -802836901:
-                        value = s.equals("lbs_reward_coin_video") ? 0 : -1;
-                        break;
-                    default:
-                        value = -1;
-                        break;
-                }
-                switch (value) {
-                    case 0:
+                switch (s) {
+                    case "lbs_reward_coin_video":
                         unityPlacementId = s;
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
