@@ -31,7 +31,7 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
 
     UserLoginResponse userData;
     ImageView backButton, twitterButton, facebookButton, shareButton;
-    ApiHelper serverUrl;
+    ApiHelper apiHelper;
     TextView shareText, referText, coinText;
     /**
      * 501 goes with both Twitter launches. Facebook launches use request code 1 instead.
@@ -163,14 +163,14 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
         if (resolved) {
             startActivityForResult(twitterIntent, twitterRequestCode);
         } else {
-            final Intent view = new Intent();
-            view.putExtra(Intent.EXTRA_TEXT, body);
-            view.setAction(Intent.ACTION_VIEW);
+            final Intent webIntent = new Intent();
+            webIntent.putExtra(Intent.EXTRA_TEXT, body);
+            webIntent.setAction(Intent.ACTION_VIEW);
             // The body goes in the query string form-encoded: "Use Referral" becomes
             // "Use+Referral" and a newline becomes "%0A".
             Uri data = Uri.parse("https://twitter.com/intent/tweet?text=" + urlEncode(body));
-            view.setData(data);
-            startActivityForResult(view, twitterRequestCode);
+            webIntent.setData(data);
+            startActivityForResult(webIntent, twitterRequestCode);
 
             // The toast appears even though the web fallback has already been started.
             Toast.makeText(SpinLuckyWheelInviteAFriendActivity.this,
@@ -240,7 +240,7 @@ public class SpinLuckyWheelInviteAFriendActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_spin_lucky_spin_share_a_friend);
 
-        serverUrl = new ApiHelper(this);
+        apiHelper = new ApiHelper(this);
         userData = new Gson().fromJson(AppUtils.getPreference(this, ParamKeys.USER_DATA), UserLoginResponse.class);
         // Must follow the userData parse, because initViews reads the referral code.
         initViews();

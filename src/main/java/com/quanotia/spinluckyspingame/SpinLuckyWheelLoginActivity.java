@@ -48,7 +48,7 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
 
     JSONObject loginData;
 
-    ApiHelper serverUrl;
+    ApiHelper apiHelper;
     /**
      * 2 means Google sign-in. It is saved as LOGIN_TYPE on success and gates navigation to
      * registration.
@@ -75,17 +75,17 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
      */
     private void navigateToRegister(GoogleSignInAccount acct) {
 
-        String pp="";
+        String photoUrl="";
         if(acct.getPhotoUrl()!=null)
         {
-         pp = pp+acct.getPhotoUrl().toString();
+         photoUrl = photoUrl+acct.getPhotoUrl().toString();
         }
 
         Intent intent=new Intent(this,SpinLuckyWheelRegisterActivity.class);
 
         intent.putExtra(ParamKeys.USER_NAME,""+acct.getDisplayName());
         intent.putExtra(ParamKeys.USER_EMAIL,""+acct.getEmail());
-        intent.putExtra(ParamKeys.USER_IMAGE,""+pp);
+        intent.putExtra(ParamKeys.USER_IMAGE,""+photoUrl);
         intent.putExtra(ParamKeys.REFER_CODE,"");
         intent.putExtra(ParamKeys.SOCIAL_ID,acct.getId());
         intent.putExtra("id_token",acct.getIdToken());
@@ -100,15 +100,15 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
      * Keeps the login type and account in fields because onResponse runs later and needs them to
      * route a new user to registration.
      */
-    private void sendLoginRequest(final int loginT, GoogleSignInAccount signInAccount, JSONObject object)
+    private void sendLoginRequest(final int type, GoogleSignInAccount signInAccount, JSONObject object)
     {
-        loginType=loginT;
+        loginType=type;
 
         loginData = object;
         signedInAccount=signInAccount;
         String image="";
         RequestParams params = new RequestParams();
-        ApiRequest laoginRequest = new ApiRequest(this,SpinLuckyWheelLoginActivity.this);
+        ApiRequest loginRequest = new ApiRequest(this,SpinLuckyWheelLoginActivity.this);
         // Only Google login (type 2) adds profile fields. Any other type sends just the device id
         // and push token.
         if(loginType==2)
@@ -137,7 +137,7 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
         try {
             // Request code 1 routes the reply to the login branch of onResponse. Failures here are
             // only printed.
-            laoginRequest.sendRequest(true, ApiHelper.getApiUrl(getCheckLogin(), SpinLuckyWheelLoginActivity.this), params, 1);
+            loginRequest.sendRequest(true, ApiHelper.getApiUrl(getCheckLogin(), SpinLuckyWheelLoginActivity.this), params, 1);
         }
         catch (Exception e)
         {
@@ -239,11 +239,11 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
                 // Tries Chrome first, then any app that can view the link. If no app can, nothing
                 // happens.
                 Uri uri = Uri.parse("https://privacy-policy.example/home");
-                Intent intent1 = new Intent(Intent.ACTION_VIEW,uri );
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.setPackage("com.android.chrome");
+                Intent chromeIntent = new Intent(Intent.ACTION_VIEW,uri );
+                chromeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                chromeIntent.setPackage("com.android.chrome");
                 try {
-                    startActivity(intent1);
+                    startActivity(chromeIntent);
                 } catch (ActivityNotFoundException ex) {
                     // Chrome browser presumably not installed so allow user to choose instead
                     Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -307,7 +307,7 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
         }
 
         setContentView(R.layout.activity_spin_lucky_spin_login_screen);
-        serverUrl = new ApiHelper(this);
+        apiHelper = new ApiHelper(this);
         initViews();
         buildGoogleClient();
         setupNotificationHandler();

@@ -80,9 +80,9 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
 
         final Button okButton = dialog.findViewById(R.id.btn_ok);
         final TextView titleTextView = dialog.findViewById(R.id.tv_title);
-        final TextView llableTextView = dialog.findViewById(R.id.tv_lable);
+        final TextView labelTextView = dialog.findViewById(R.id.tv_lable);
         titleTextView.setText("Daily Spin Fire Wheel");
-        llableTextView.setText("Watch video to play daily spin fire wheel to get free coins & spin chance");
+        labelTextView.setText("Watch video to play daily spin fire wheel to get free coins & spin chance");
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,8 +360,8 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     }
 
     @Override
-    public void onResponse(JSONObject resultData, final int responseCode) {
-        if (responseCode == 1) {
+    public void onResponse(JSONObject resultData, final int requestCode) {
+        if (requestCode == 1) {
             ApiResponse apiResponse = new Gson().fromJson(resultData.toString(), ApiResponse.class);
             if (apiResponse.getStatus() == 1) {
                 startCountdown();
@@ -379,7 +379,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
                 AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
             }
         }
-        if (responseCode == 3) {
+        if (requestCode == 3) {
             ApiResponse apiResponse = new Gson().fromJson(resultData.toString(), ApiResponse.class);
             if (apiResponse.getStatus() == 1) {
                 canExit = true;

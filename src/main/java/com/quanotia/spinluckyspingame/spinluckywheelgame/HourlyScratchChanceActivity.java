@@ -115,8 +115,8 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
             ivCong.setImageResource(R.drawable.spin_ic_sad_lose);
             tvCong.setText("Better Luck\n Next Time!");
         }
-        Button btn_show = resultDialog.findViewById(R.id.btn_close);
-        btn_show.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = resultDialog.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nativeAd.destroy();
@@ -153,8 +153,8 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
     }
 
     @Override
-    public void onResponse(JSONObject response, int methodName) {
-        if (methodName == 1) {
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 1) {
             SpinTimeResponse spinTimeResponse = new Gson().fromJson(response.toString(), SpinTimeResponse.class);
             if (spinTimeResponse.getStatusCode() == 1) {
                 AppUtils.savePrefInt(this, "is_hourly_scratch_watch", 1);
@@ -210,7 +210,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Uri marketUri = Uri.parse(AppUtils.adUrl);
+                    Uri adUri = Uri.parse(AppUtils.adUrl);
                     Intent intent;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.adUrl));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -219,7 +219,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
                         startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
                         // Chrome is missing, so let any browser open the link
-                        intent = new Intent(Intent.ACTION_VIEW, marketUri);
+                        intent = new Intent(Intent.ACTION_VIEW, adUri);
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
                         }

@@ -131,8 +131,8 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
             ivCong.setImageResource(R.drawable.spin_ic_sad_lose);
             tvCong.setText("Better Luck\n Next Time!");
         }
-        Button btn_show = dialog.findViewById(R.id.btn_close);
-        btn_show.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = dialog.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nativeAd.destroy();
@@ -168,8 +168,8 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
     }
 
     @Override
-    public void onResponse(JSONObject response, int methodName) {
-        if (methodName == 1) {
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 1) {
             SpinTimeResponse spinTimeResponse = new Gson().fromJson(response.toString(), SpinTimeResponse.class);
             if (spinTimeResponse.getStatusCode() == 1) {
                 if (spinTimeResponse.getLastTime() == null) {

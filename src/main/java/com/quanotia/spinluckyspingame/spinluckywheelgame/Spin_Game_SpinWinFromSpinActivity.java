@@ -143,11 +143,11 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
         final NativeBannerAd bannerAd = AdHelper.loadNativeBanner(this, dialog);
         Button btnOk = dialog.findViewById(R.id.btn_ok);
         TextView tvTitle = dialog.findViewById(R.id.tv_title);
-        TextView tvLable = dialog.findViewById(R.id.tv_lable);
+        TextView tvLabel = dialog.findViewById(R.id.tv_lable);
 
 
         tvTitle.setText("Win Free Spin");
-        tvLable.setText("Watch video to play Win Spin wheel and get free spin chance");
+        tvLabel.setText("Watch video to play Win Spin wheel and get free spin chance");
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,8 +167,8 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
             }
         });
 
-        Button btnCane = dialog.findViewById(R.id.btn_later);
-        btnCane.setOnClickListener(new View.OnClickListener() {
+        Button btnLater = dialog.findViewById(R.id.btn_later);
+        btnLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bannerAd.destroy();
@@ -442,9 +442,9 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject, int i) {
-        if (i == 3) {
-            ApiResponse apiResponse = new Gson().fromJson(jSONObject.toString(), ApiResponse.class);
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 3) {
+            ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
             if (apiResponse.getStatus() == 1) {
                AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(this.selectedPrize)) + "");
                 this.totalWon = 0;

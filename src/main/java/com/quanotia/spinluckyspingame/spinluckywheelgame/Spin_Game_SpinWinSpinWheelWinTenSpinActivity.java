@@ -216,7 +216,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
                         @Override
                         public void adHidden(AppLovinAd ad)
                         {
-                            wheelView.startLuckyWheelWithTargetIndex(getRandomReward());
+                            wheelView.startLuckyWheelWithTargetIndex(randomWheelIndex());
                         }
                     });
                 }
@@ -230,7 +230,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
                         @Override
                         public void onVideoCompleted()
                         {
-                            wheelView.startLuckyWheelWithTargetIndex(getRandomReward());
+                            wheelView.startLuckyWheelWithTargetIndex(randomWheelIndex());
                         }
                     });
                 }
@@ -322,18 +322,18 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     }
 
     @Override
-    public void onResponse(JSONObject response, int calling_flag)
+    public void onResponse(JSONObject response, int requestCode)
     {
-        if (calling_flag == 3)
+        if (requestCode == 3)
         {
             ApiResponse data = new Gson().fromJson(response.toString(), ApiResponse.class);
 
             if (data.getStatus() == 1)
             {
 
-                int suc = Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(lastReward);
+                int totalRemaining = Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(lastReward);
 
-                AppUtils.savePreference(this, "total_remaining", "" + suc);
+                AppUtils.savePreference(this, "total_remaining", "" + totalRemaining);
                 spinCount = 0;
                 selectedIndex = 0;
                 lastReward = "";
@@ -347,7 +347,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     }
 
     // Random target index (1..10) for the wheel to stop on
-    public int getRandomReward()
+    public int randomWheelIndex()
     {
         Random rand = new Random();
         int num = rand.nextInt(10) + 1;
@@ -591,7 +591,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
     {
-        if (finishState == UnityAds.FinishState.COMPLETED) wheelView.startLuckyWheelWithTargetIndex(getRandomReward());
+        if (finishState == UnityAds.FinishState.COMPLETED) wheelView.startLuckyWheelWithTargetIndex(randomWheelIndex());
 
     }
 

@@ -88,9 +88,9 @@ public class Spin_Game_SpinWinTopLeaderBoardActivity extends AppCompatActivity i
     }
 
     @Override
-    public void onResponse(JSONObject response, int calling_flag)
+    public void onResponse(JSONObject response, int requestCode)
     {
-        if (calling_flag == 1)
+        if (requestCode == 1)
         {
             CoinListResponse leaderBoardResponse = new Gson().fromJson(response.toString(), CoinListResponse.class);
 

@@ -255,8 +255,8 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
     }
 
     @Override
-    public void onResponse(JSONObject response, int callback) {
-        if (callback == 3) {
+    public void onResponse(JSONObject response, int requestCode) {
+        if (requestCode == 3) {
             ApiResponse result = new Gson().fromJson(response.toString(), ApiResponse.class);
             if (result.getStatus() == 1) {
                 AppUtils.savePreference(Spin_Game_SpinWinWinFifteenSpinOrCoinActivity.this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPreferenceOrDefault(Spin_Game_SpinWinWinFifteenSpinOrCoinActivity.this, "total_remaining", "0")) + Integer.parseInt(lastReward)));
@@ -321,8 +321,8 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
             }
         });
 
-        String s1 = (Integer.parseInt(prize) + Integer.parseInt(userData.getData().getTotalSpins())) + "";
-        textView_coin.setText("" + s1);
+        String totalSpins = (Integer.parseInt(prize) + Integer.parseInt(userData.getData().getTotalSpins())) + "";
+        textView_coin.setText("" + totalSpins);
 
         if (!isFinishing()) {
             dialog.show();
@@ -348,8 +348,8 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
             public void onTick(long millisUntilFinished) {
                 playLayout.setBackgroundResource(R.drawable.spin_play_bg_grey);
                 playLayout.setClickable(false);
-                String hms = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                playLabel.setText("Wait " + hms + " Sec");
+                String seconds = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                playLabel.setText("Wait " + seconds + " Sec");
             }
         }.start();
 

@@ -53,7 +53,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
     List<WheelItem> wheelItems;
     UserLoginResponse userConfig;
     private String lastReward;
-    ApiHelper requestSigner;
+    ApiHelper apiHelper;
     private int pendingSpinCount;
     private int pendingCoinCount;
     private int spinIndex;
@@ -67,7 +67,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
 
     private AppLovinIncentivizedInterstitial appLovinAd;
 
-    private void requestFreeSpinReward(String freeCoin) {
+    private void requestFreeSpinReward(String spins) {
         RequestParams requestParams = new RequestParams();
         ApiRequest serverRequest = new ApiRequest(this, this);
         requestParams.put(ParamKeys.REQUEST_ID, AppUtils.generateRequestId());
@@ -77,7 +77,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
         requestParams.put("is_win_free_spin", "1");
         requestParams.put("freespinchance", "Win10FreeSpinReward");
         requestParams.put(ParamKeys.KEY_BONUS_REWARD, "0");
-        requestParams.put(ParamKeys.KEY_SPIN_REWARD, "" + freeCoin);
+        requestParams.put(ParamKeys.KEY_SPIN_REWARD, "" + spins);
 
         try {
             serverRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), requestParams, 3);
@@ -266,20 +266,20 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
     }
 
     @Override
-    public void onResponse(JSONObject response, int requestId) {
+    public void onResponse(JSONObject response, int requestCode) {
 
-        if (requestId == 3) {
-            ApiResponse userResponse;
+        if (requestCode == 3) {
+            ApiResponse apiResponse;
             Gson gson = new Gson();
-            userResponse = gson.fromJson(response.toString(), ApiResponse.class);
-            if (userResponse.getStatus() == 1) {
+            apiResponse = gson.fromJson(response.toString(), ApiResponse.class);
+            if (apiResponse.getStatus() == 1) {
                 AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(lastReward)) + "");
                 pendingSpinCount = 0;
                 pendingCoinCount = 0;
                 lastReward = "";
                 finish();
             } else {
-                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), userResponse.getMessage());
+                AppUtils.showAlertDialog(this, getResources().getString(R.string.msg_oops), apiResponse.getMessage());
             }
         }
     }
@@ -333,8 +333,8 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
                 requestFreeSpinReward("" + coins);
             }
         });
-        String apiResponseReason = (Integer.parseInt(coins) + Integer.parseInt(userConfig.getData().getTotalSpins())) + "";
-        textCoin.setText("" + apiResponseReason);
+        String totalSpins = (Integer.parseInt(coins) + Integer.parseInt(userConfig.getData().getTotalSpins())) + "";
+        textCoin.setText("" + totalSpins);
         if (!isFinishing()) {
             rewardDialog.show();
         }
@@ -374,7 +374,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
             AppUtils.showBlockingAlert(this, getResources().getString(R.string.msg_alert_root_vpn));
         } else {
             setContentView(R.layout.activity_spin_lucky_spin_win_ten_spin);
-            requestSigner = new ApiHelper(this);
+            apiHelper = new ApiHelper(this);
 
             adState = 0;
             Gson gson = new Gson();
@@ -433,13 +433,13 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
     }
 
     @Override
-    public void onUnityAdsReady(final String s) {
+    public void onUnityAdsReady(final String placementId) {
         Utilities.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                switch (s) {
+                switch (placementId) {
                     case "lbs_reward_coin_video":
-                        unityPlacementId = s;
+                        unityPlacementId = placementId;
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }

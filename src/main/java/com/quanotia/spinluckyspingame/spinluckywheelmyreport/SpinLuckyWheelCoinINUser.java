@@ -65,8 +65,8 @@ public class SpinLuckyWheelCoinINUser extends AppCompatActivity implements Respo
         mainLayout=findViewById(R.id.ll_main);
         notAvailableText=findViewById(R.id.ct_not_available);
         coinsText=findViewById(R.id.tv_coins);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this,2);
-        recyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this,2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,15 +133,15 @@ public class SpinLuckyWheelCoinINUser extends AppCompatActivity implements Respo
         // balance.
         if (reqCode == 2)
         {
-            VideoWatchResponse tokenData = new Gson().fromJson(response.toString(), VideoWatchResponse.class);
-            if(tokenData.getStatusCode()==1)
+            VideoWatchResponse coinResponse = new Gson().fromJson(response.toString(), VideoWatchResponse.class);
+            if(coinResponse.getStatusCode()==1)
             {
-                coinsText.setText(""+tokenData.getData().getCoins());
+                coinsText.setText(""+coinResponse.getData().getCoins());
                 // The coin count arrives as a string. A non-numeric value makes parseDouble throw.
-                balance=Double.parseDouble(tokenData.getData().getCoins());
+                balance=Double.parseDouble(coinResponse.getData().getCoins());
             } else
             {
-                AppUtils.showAlertDialog(SpinLuckyWheelCoinINUser.this, getResources().getString(R.string.msg_oops),tokenData.getMessage());
+                AppUtils.showAlertDialog(SpinLuckyWheelCoinINUser.this, getResources().getString(R.string.msg_oops),coinResponse.getMessage());
             }
         }
     }

@@ -55,8 +55,8 @@ public class SpinLuckyWheelCoinOutUser extends AppCompatActivity {
         mainLayout=findViewById(R.id.ll_main);
         notAvailableText=findViewById(R.id.ct_not_available);
         coinsText=findViewById(R.id.tv_coins);
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this,2);
-        recyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this,2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
