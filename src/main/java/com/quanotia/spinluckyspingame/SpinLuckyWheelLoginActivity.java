@@ -78,14 +78,14 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
         String photoUrl="";
         if(acct.getPhotoUrl()!=null)
         {
-         photoUrl = photoUrl+acct.getPhotoUrl().toString();
+         photoUrl = acct.getPhotoUrl().toString();
         }
 
         Intent intent=new Intent(this,SpinLuckyWheelRegisterActivity.class);
 
         intent.putExtra(ParamKeys.USER_NAME,""+acct.getDisplayName());
         intent.putExtra(ParamKeys.USER_EMAIL,""+acct.getEmail());
-        intent.putExtra(ParamKeys.USER_IMAGE,""+photoUrl);
+        intent.putExtra(ParamKeys.USER_IMAGE,photoUrl);
         intent.putExtra(ParamKeys.REFER_CODE,"");
         intent.putExtra(ParamKeys.SOCIAL_ID,acct.getId());
         intent.putExtra("id_token",acct.getIdToken());
@@ -116,13 +116,13 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
 
             if(signInAccount.getPhotoUrl()!=null)
             {
-                image = image+signInAccount.getPhotoUrl().toString();
+                image = signInAccount.getPhotoUrl().toString();
             }
 
 
             params.put(ParamKeys.USER_NAME,signInAccount.getDisplayName());
             params.put(ParamKeys.USER_EMAIL,signInAccount.getEmail());
-            params.put(ParamKeys.USER_IMAGE,""+image);
+            params.put(ParamKeys.USER_IMAGE,image);
             // The Google ID token is sent under the key "user_app_id".
             params.put("user_app_id",signInAccount.getIdToken());
             params.put(ParamKeys.SOCIAL_ID,signInAccount.getId());
@@ -165,8 +165,6 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
      * A successful result without an account does nothing. A failed result shows an error dialog.
      */
     private void handleSignInResult(GoogleSignInResult result) {
-
-        String isSuccess = ""+result.isSuccess();
 
         if (result.isSuccess()) {
             GoogleSignInAccount acct = result.getSignInAccount();
@@ -409,11 +407,6 @@ public class SpinLuckyWheelLoginActivity extends AppCompatActivity implements Go
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-        String RC = ""+requestCode;
-        String RRC = ""+resultCode;
-        String DA = ""+data;
-
 
         if (requestCode == signInRequestCode)
         {

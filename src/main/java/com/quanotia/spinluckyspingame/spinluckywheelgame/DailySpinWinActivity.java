@@ -76,7 +76,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.loadNativeBanner(this, dialog);
+        final NativeBannerAd nativeAd = AdHelper.loadNativeBanner(this, dialog);
 
         final Button okButton = dialog.findViewById(R.id.btn_ok);
         final TextView titleTextView = dialog.findViewById(R.id.tv_title);
@@ -170,7 +170,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         wheelItems = new ArrayList<>();
 
         WheelItem obj = new WheelItem();
-        obj.text = (wheelItemsArray[0]);
+        obj.text = wheelItemsArray[0];
         obj.icon = R.drawable.ic_spin_daily_win;
         obj.color = Color.parseColor("#00243c");
         wheelItems.add(obj);
@@ -241,9 +241,8 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
     }
 
     public void initUnityAds() {
-        IUnityAdsListener iUnityAdsListener = null;
         UnityAds.setDebugMode(false);
-        UnityAds.addListener(iUnityAdsListener);
+        UnityAds.addListener(null);
         UnityAds.initialize(this, AppUtils.UNITY_GAME_ID, AppUtils.UNITY_TEST_MODE, true);
         UnityAds.load("oneTimeDaily");
         UnityAds.addListener(this);
@@ -257,7 +256,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        final com.facebook.ads.NativeBannerAd nativeAd = AdHelper.loadNativeBanner(this, dialog);
+        final NativeBannerAd nativeAd = AdHelper.loadNativeBanner(this, dialog);
 
         final ImageView ivCong = dialog.findViewById(R.id.iv_cong);
         final TextView tvCong = dialog.findViewById(R.id.tv_cong);
@@ -277,18 +276,18 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
             type = "2";
 
         }
-        tvCoins.setText("" + coinReward);
+        tvCoins.setText(coinReward);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                submitSpinResult("" + coinReward, type);
+                submitSpinResult(coinReward, type);
                 nativeAd.destroy();
                 if (dialog != null && dialog.isShowing()) dialog.dismiss();
             }
         });
 
         String total = (Integer.parseInt(coinReward) + Integer.parseInt(dailySpinConfig.getData().getCoinBalance())) + "";
-        tvCoins.setText("" + total);
+        tvCoins.setText(total);
         if (!isFinishing()) dialog.show();
     }
 
@@ -304,7 +303,7 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
         requestParams.put(ParamKeys.EXTRA_SPINS, "0");
         if (type.equalsIgnoreCase("1")) {
             coinReward = coinReward.replace("+", "");
-            requestParams.put(ParamKeys.SPIN_CHANCE, "" + coinReward);
+            requestParams.put(ParamKeys.SPIN_CHANCE, coinReward);
             requestParams.put(ParamKeys.COINS, "0");
             this.coinReward = "0";
             this.spinChanceReward = coinReward;
@@ -387,8 +386,6 @@ public class DailySpinWinActivity extends AppCompatActivity implements LuckyWhee
                 AppUtils.savePreference(this, "tv_total_coin_balance", "" + (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "tv_total_coin_balance", dailySpinConfig.getData().getCoinBalance())) + Integer.parseInt(coinReward)));
                 AppUtils.savePreference(this, "total_remaining", "" + (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(spinChanceReward)));
 
-                String tv_total_coin_balance = "tv_total_coin_balance " + AppUtils.getPreferenceOrDefault(this, "tv_total_coin_balance", dailySpinConfig.getData().getCoinBalance());
-                String total_remaining = "total_remaining " + AppUtils.getPreferenceOrDefault(this, "total_remaining", "0");
                 pendingIndex = 0;
                 pendingCount = 0;
                 selectedReward = "";

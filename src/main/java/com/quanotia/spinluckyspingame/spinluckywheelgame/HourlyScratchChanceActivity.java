@@ -166,12 +166,10 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
                     e.printStackTrace();
                 }
                 if (prizes[prizeIndex] != 0) {
-                    if (prizes[prizeIndex] != 0) {
-                        AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0"))
-                                + Integer.parseInt(prizes[prizeIndex] + "")) + "");
-                        scratchText.setText("You won\n" + prizes[prizeIndex] + "\n Spin Chance.");
-                        showResultDialog(true, prizes[prizeIndex]);
-                    }
+                    AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0"))
+                            + prizes[prizeIndex]) + "");
+                    scratchText.setText("You won\n" + prizes[prizeIndex] + "\n Spin Chance.");
+                    showResultDialog(true, prizes[prizeIndex]);
                 } else {
                     showResultDialog(true, prizes[prizeIndex]);
                 }
@@ -211,8 +209,7 @@ public class HourlyScratchChanceActivity extends AppCompatActivity implements Re
                 @Override
                 public void onClick(View view) {
                     Uri adUri = Uri.parse(AppUtils.adUrl);
-                    Intent intent;
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.adUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, adUri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setPackage("com.android.chrome");
                     try {

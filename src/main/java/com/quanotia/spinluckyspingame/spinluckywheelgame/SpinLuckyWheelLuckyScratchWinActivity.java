@@ -176,12 +176,12 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
                     DateFormat dateFormat = new SimpleDateFormat(this.dateFormat);
                     Date now = new Date();
                     String strDate = dateFormat.format(now);
-                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, strDate + "");
+                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, strDate);
                 } else {
-                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, spinTimeResponse.getLastTime() + "");
+                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, spinTimeResponse.getLastTime());
                 }
                 AppUtils.savePrefInt(this, "is_lucky_scratch_watch", 0);
-                AppUtils.savePreference(this, "tv_total_coin_balance", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "tv_total_coin_balance", Integer.parseInt(config.getData().getCoinBalance()) + "")) + Integer.parseInt(prizes[prizeIndex] + "")) + "");
+                AppUtils.savePreference(this, "tv_total_coin_balance", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "tv_total_coin_balance", Integer.parseInt(config.getData().getCoinBalance()) + "")) + Integer.parseInt(prizes[prizeIndex])) + "");
                 scratchText.setText("You win\n" + prizes[prizeIndex] + "\n Coin.");
                 showResultDialog(true, prizes[prizeIndex]);
             } else {
@@ -189,9 +189,9 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
                     DateFormat dateFormat = new SimpleDateFormat(this.dateFormat);
                     Date now = new Date();
                     String strDate = dateFormat.format(now);
-                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, strDate + "");
+                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, strDate);
                 } else {
-                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, spinTimeResponse.getLastTime() + "");
+                    AppUtils.savePreference(this, ParamKeys.LUCKY_SCRATCH_TIME, spinTimeResponse.getLastTime());
                 }
                 AppUtils.showAlertDialog(this, "Alert", spinTimeResponse.getMessage());
             }
@@ -208,11 +208,7 @@ public class SpinLuckyWheelLuckyScratchWinActivity extends AppCompatActivity imp
             helper = new ApiHelper(this);
             config = new Gson().fromJson(AppUtils.getPreference(SpinLuckyWheelLuckyScratchWinActivity.this, ParamKeys.USER_DATA), UserLoginResponse.class);
             // Coin prizes come as one string separated by "xxx"
-            String[] array = config.getConfigData().getLuckyScratchValue().split("xxx");
-            prizes = new String[array.length];
-            for (int i = 0; i < array.length; i++) {
-                prizes[i] = array[i];
-            }
+            prizes = config.getConfigData().getLuckyScratchValue().split("xxx");
             prizeIndex = randomPrizeIndex();
             initViews();
             loadBannerAd();

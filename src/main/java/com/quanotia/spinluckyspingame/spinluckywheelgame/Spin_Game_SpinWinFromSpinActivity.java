@@ -237,7 +237,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     }
 
     private void setupSpinItems() {
-        this.spinItems = new ArrayList();
+        this.spinItems = new ArrayList<>();
         WheelItem wheelItem = new WheelItem();
         wheelItem.text = "1";
         wheelItem.icon = R.drawable.ic_spin_spin_win_spin;
@@ -298,7 +298,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     public void initUnityAds() {
         UnityAds.setDebugMode(false);
         UnityAds.addListener(null);
-        UnityAds.initialize(this, AppUtils.UNITY_GAME_ID, com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.UNITY_TEST_MODE,true);
+        UnityAds.initialize(this, AppUtils.UNITY_GAME_ID, AppUtils.UNITY_TEST_MODE,true);
         UnityAds.load("lbs_reward_coin_video");
         UnityAds.addListener(this);
     }
@@ -357,7 +357,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
             tv_cong.setText("You won "+spins + " Spin to Play Game");
         }
 
-        tv_coins.setText(""+spins);
+        tv_coins.setText(spins);
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -367,13 +367,13 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
                     dialog.dismiss();
                 }
 
-               submitFreeSpin(""+spins);
+               submitFreeSpin(spins);
             }
         });
 
         totalSpins = (Integer.parseInt(spins) + Integer.parseInt(userData.getData().getTotalSpins())) +"";
 
-        tv_coins.setText(""+totalSpins);
+        tv_coins.setText(totalSpins);
 
         if (!isFinishing()) {
             dialog.show();
@@ -384,14 +384,14 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
     private void submitFreeSpin(String spin) {
         RequestParams requestParams = new RequestParams();
         ApiRequest apiRequest = new ApiRequest(this,this);
-        requestParams.put(ParamKeys.USER_ID, com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.getUserId());
-        requestParams.put(ParamKeys.TASK_ID, com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.getPreference(this, "task_id"));
+        requestParams.put(ParamKeys.USER_ID, AppUtils.getUserId());
+        requestParams.put(ParamKeys.TASK_ID, AppUtils.getPreference(this, "task_id"));
         requestParams.put(ParamKeys.KEY_COIN_REWARD,"0");
         requestParams.put(ParamKeys.KEY_TASK_REWARD, "0");
         requestParams.put("is_win_free_spin", "1");
         requestParams.put("freespinchance", "WinFreeSpinReward");
         requestParams.put(ParamKeys.KEY_BONUS_REWARD,"0");
-        requestParams.put(ParamKeys.KEY_SPIN_REWARD, spin+"");
+        requestParams.put(ParamKeys.KEY_SPIN_REWARD, spin);
         try {
             apiRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), requestParams, 3);
         }
@@ -446,7 +446,7 @@ public class Spin_Game_SpinWinFromSpinActivity extends AppCompatActivity impleme
         if (requestCode == 3) {
             ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
             if (apiResponse.getStatus() == 1) {
-               AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(com.quanotia.spinluckyspingame.spinluckywheelutils.AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(this.selectedPrize)) + "");
+               AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(this.selectedPrize)) + "");
                 this.totalWon = 0;
                 this.spinBalance = 0;
                 this.selectedPrize = "";

@@ -75,10 +75,8 @@ public class Spin_Game_SpinWinInviteActivity extends AppCompatActivity {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
                     share.putExtra(Intent.EXTRA_SUBJECT, "GK Wallet");
-                    String shareMessage = ""+userData.getConfigData().getSpinWinShareText() + "\n referral code:"+userData.getData().getReferralCode();
-                    share.putExtra(Intent.EXTRA_TEXT, shareMessage + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + " \n" +
-                            "" +
-                            "\n");
+                    String shareMessage = userData.getConfigData().getSpinWinShareText() + "\n referral code:"+userData.getData().getReferralCode();
+                    share.putExtra(Intent.EXTRA_TEXT, shareMessage + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + " \n\n");
                     startActivity(Intent.createChooser(share, "choose one"));
                 }
                 catch (Exception ignored) {}

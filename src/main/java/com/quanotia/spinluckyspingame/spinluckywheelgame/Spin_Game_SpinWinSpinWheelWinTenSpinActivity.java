@@ -92,7 +92,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
         params.put("is_win_free_spin", "1");
         params.put("freespinchance", "Win4FreeSpinReward");
         params.put(ParamKeys.KEY_BONUS_REWARD, "0");
-        params.put(ParamKeys.KEY_SPIN_REWARD, "" + point);
+        params.put(ParamKeys.KEY_SPIN_REWARD, point);
         try
         {
             apiRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), params, 3);
@@ -350,9 +350,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
     public int randomWheelIndex()
     {
         Random rand = new Random();
-        int num = rand.nextInt(10) + 1;
-
-        return num;
+        return rand.nextInt(10) + 1;
     }
 
     @Override
@@ -452,8 +450,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
 
     public void showResultDialog(boolean isWin, String point, boolean isNextButton, boolean isNight)
     {
-        final Dialog dialog;
-        dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_spin_lucky_spin_lucky_win_coin_point);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -486,7 +483,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
                 }
                 else
                 {
-                    requestFreeSpin(""+point);
+                    requestFreeSpin(point);
                 }
             }
         });
@@ -503,9 +500,9 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
             titleView.setText("You won " + point + " Spin to Play Game");
         }
 
-        coinsView.setText("" + point);
+        coinsView.setText(point);
         String total = (Integer.parseInt(point) + Integer.parseInt(userInfo.getData().getTotalSpins())) + "";
-        coinsView.setText("" + total);
+        coinsView.setText(total);
 
         if (!isFinishing()) dialog.show();
     }
@@ -527,7 +524,7 @@ public class Spin_Game_SpinWinSpinWheelWinTenSpinActivity extends Activity imple
                                                        TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
 
 
-                playButtonText.setText("Wait " + "" + seconds + " Sec");
+                playButtonText.setText("Wait " + seconds + " Sec");
             }
 
             @SuppressLint("NewApi")

@@ -81,7 +81,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
         params.put("is_win_free_spin", "1");
         params.put("freespinchance", "Win15FreeSpinReward");
         params.put(ParamKeys.KEY_BONUS_REWARD, "0");
-        params.put(ParamKeys.KEY_SPIN_REWARD, "" + reward);
+        params.put(ParamKeys.KEY_SPIN_REWARD, reward);
         try {
             apiRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), params, 3);
         } catch (Exception e) {
@@ -308,7 +308,7 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
             imageView_icon.setImageResource(R.drawable.spin_small_spinner);
             textView_msg_title.setText("You won " + prize + " Spin to Play Game");
         }
-        textView_coin.setText("" + prize);
+        textView_coin.setText(prize);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,12 +317,12 @@ public class Spin_Game_SpinWinWinFifteenSpinOrCoinActivity extends Activity impl
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                submitFreeSpinReward("" + prize);
+                submitFreeSpinReward(prize);
             }
         });
 
         String totalSpins = (Integer.parseInt(prize) + Integer.parseInt(userData.getData().getTotalSpins())) + "";
-        textView_coin.setText("" + totalSpins);
+        textView_coin.setText(totalSpins);
 
         if (!isFinishing()) {
             dialog.show();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.facebook.ads.NativeBannerAd;
 import com.google.gson.Gson;
 import com.quanotia.spinluckyspingame.R;
 import com.quanotia.spinluckyspingame.wheel.WheelItem;
@@ -77,7 +78,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
         requestParams.put("is_win_free_spin", "1");
         requestParams.put("freespinchance", "Win10FreeSpinReward");
         requestParams.put(ParamKeys.KEY_BONUS_REWARD, "0");
-        requestParams.put(ParamKeys.KEY_SPIN_REWARD, "" + spins);
+        requestParams.put(ParamKeys.KEY_SPIN_REWARD, spins);
 
         try {
             serverRequest.sendRequest(true, ApiHelper.getApiUrl(CallReqest(), this), requestParams, 3);
@@ -94,7 +95,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
         freeSpinDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         freeSpinDialog.setCancelable(false);
-        final com.facebook.ads.NativeBannerAd nativeBannerAd = AdHelper.loadNativeBanner(this, freeSpinDialog);
+        final NativeBannerAd nativeBannerAd = AdHelper.loadNativeBanner(this, freeSpinDialog);
 
         final Button okButton = freeSpinDialog.findViewById(R.id.btn_ok);
         final TextView titleView = freeSpinDialog.findViewById(R.id.tv_title);
@@ -269,9 +270,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
     public void onResponse(JSONObject response, int requestCode) {
 
         if (requestCode == 3) {
-            ApiResponse apiResponse;
-            Gson gson = new Gson();
-            apiResponse = gson.fromJson(response.toString(), ApiResponse.class);
+            ApiResponse apiResponse = new Gson().fromJson(response.toString(), ApiResponse.class);
             if (apiResponse.getStatus() == 1) {
                 AppUtils.savePreference(this, "total_remaining", (Integer.parseInt(AppUtils.getPreferenceOrDefault(this, "total_remaining", "0")) + Integer.parseInt(lastReward)) + "");
                 pendingSpinCount = 0;
@@ -307,7 +306,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
         rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         rewardDialog.setCancelable(false);
-        final com.facebook.ads.NativeBannerAd nativeBannerAd = AdHelper.loadNativeBanner(this, rewardDialog);
+        final NativeBannerAd nativeBannerAd = AdHelper.loadNativeBanner(this, rewardDialog);
 
         ImageView imageView = rewardDialog.findViewById(R.id.iv_cong);
         final TextView textView = rewardDialog.findViewById(R.id.tv_cong);
@@ -321,7 +320,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
             imageView.setImageResource(R.drawable.spin_small_spinner);
             textView.setText("You won " + coins + " Spin to Play Game");
         }
-        textCoin.setText("" + coins);
+        textCoin.setText(coins);
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,11 +329,11 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
                     rewardDialog.dismiss();
                 }
 
-                requestFreeSpinReward("" + coins);
+                requestFreeSpinReward(coins);
             }
         });
         String totalSpins = (Integer.parseInt(coins) + Integer.parseInt(userConfig.getData().getTotalSpins())) + "";
-        textCoin.setText("" + totalSpins);
+        textCoin.setText(totalSpins);
         if (!isFinishing()) {
             rewardDialog.show();
         }
@@ -377,8 +376,7 @@ public class Spin_Game_SpinWinWinTenSpinOrCoinActivity extends Activity implemen
             apiHelper = new ApiHelper(this);
 
             adState = 0;
-            Gson gson = new Gson();
-            userConfig = gson.fromJson(AppUtils.getPreference(this, ParamKeys.USER_DATA), UserLoginResponse.class);
+            userConfig = new Gson().fromJson(AppUtils.getPreference(this, ParamKeys.USER_DATA), UserLoginResponse.class);
 
             bindViews();
             initUnityAds();

@@ -80,7 +80,7 @@ public class SpinLuckyWheelCoinINDetails extends AppCompatActivity implements Re
     public void validateAndSubmit() {
 
         // negated so that a balance that is not a number is rejected too
-        if(!(SpinLuckyWheelCoinINUser.balance>=Double.parseDouble(""+SpinLuckyWheelCoinINUser.coinList.get(itemIndex).getCoin())))
+        if(!(SpinLuckyWheelCoinINUser.balance>=SpinLuckyWheelCoinINUser.coinList.get(itemIndex).getCoin()))
         {
             AppUtils.showAlertDialog(SpinLuckyWheelCoinINDetails.this, "Alert", "Please check Your Coin. You need to play game and collect coins to make this request.");
             return;

@@ -75,7 +75,7 @@ public class SpinLuckyWheelCoinOutDetails extends AppCompatActivity implements R
     public void validateAndSubmit() {
 
         // negated so that a balance that is not a number is rejected too
-        if(!(SpinLuckyWheelCoinOutUser.balance>=Double.parseDouble(""+SpinLuckyWheelCoinOutUser.coinList.get(itemIndex).getCoin())))
+        if(!(SpinLuckyWheelCoinOutUser.balance>=SpinLuckyWheelCoinOutUser.coinList.get(itemIndex).getCoin()))
         {
             AppUtils.showAlertDialog(SpinLuckyWheelCoinOutDetails.this, "Alert", "Please check Your Coin. You need to play game and collect coins to make this request.");
             return;
